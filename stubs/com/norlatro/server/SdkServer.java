@@ -96,6 +96,12 @@ public class SdkServer {
 
     private static void handle(HttpExchange ex) throws IOException {
         Route route = STORE.routes.get(ex.getRequestURI().getPath());
+        if (route == null && "GET".equals(ex.getRequestMethod())) {
+            // the web pages the SDK shows (agreements, notices, adverts, pay): a plain page naming its path
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            send(ex, 200, ("<html><body><h3>" + ex.getRequestURI().getPath() + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (route == null || !"POST".equals(ex.getRequestMethod())) {
             send(ex, 404, new byte[0]);
             return;

@@ -60,6 +60,7 @@ public class Store {
     public final Map<Integer, Map<String, Object>> adverts = new HashMap<>();
     public final List<String> advertClicks = new ArrayList<>();
     public final List<String> serviceContacts = new ArrayList<>();
+    public final List<String> reports = new ArrayList<>();
     public JsonObject nowTime, floatInfo, serviceCenter;
     public String latestPatch, patchDesc, auditDays, h5SpeedConfig;
     public int mandatoryUpdate;
@@ -84,6 +85,7 @@ public class Store {
         adverts.clear();
         advertClicks.clear();
         serviceContacts.clear();
+        reports.clear();
         objects.clear();
         nextUid = 10001;
         addAccount("test001", "123456", "13800000000");
@@ -168,6 +170,17 @@ public class Store {
 
     private static boolean validPassword(String p) {
         return p != null && p.length() >= 6 && p.length() <= 20;
+    }
+
+    private static String mask(String v, int keepStart, int keepEnd) {
+        if (v == null || v.length() <= keepStart + keepEnd) {
+            return v;
+        }
+        StringBuilder b = new StringBuilder(v.substring(0, keepStart));
+        for (int i = keepStart; i < v.length() - keepEnd; i++) {
+            b.append('*');
+        }
+        return b.append(v.substring(v.length() - keepEnd)).toString();
     }
 
     static boolean validIdCard(String id) {
@@ -387,7 +400,8 @@ public class Store {
             codes.remove(newPhone);
             return ok(null);
         });
-        user("/realname/query", (req, a) -> ok(map("isIdVerified", a.isIdVerified, "realName", a.realName, "identityCard", a.idCard)));
+        // the stored name and ID number go out masked
+        user("/realname/query", (req, a) -> ok(map("isIdVerified", a.isIdVerified, "realName", mask(a.realName, 1, 0), "identityCard", mask(a.idCard, 3, 3))));
         user("/realname/submit", (req, a) -> {
             String id = s(req, "idCard");
             String name = s(req, "realName");
@@ -484,12 +498,25 @@ public class Store {
             advertClicks.add(s(req, "position") + ":" + s(req, "name"));
             return ok(null);
         });
+        route("/report", (req, u) -> {
+            reports.add(s(req, "type") + "=" + s(req, "value"));
+            return ok(null);
+        });
         route("/version/check", (req, u) -> {
             String current = s(req, "patchVersion");
             if (current != null && compare(latestPatch, current) <= 0) {
                 return fail("already the latest version");
             }
             return ok(map("patchVersion", latestPatch, "mandatoryUpdate", mandatoryUpdate, "updateDesc", patchDesc));
+        });
+        user("/gift/list", (req, a) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map.Entry<String, Gift> e : gifts.entrySet()) {
+                Gift g = e.getValue();
+                list.add(map("giftId", e.getKey(), "giftName", g.name, "giftNumber", String.valueOf(g.keys.size()),
+                        "receiveGift", g.receivedBy.containsKey(a.userName)));
+            }
+            return ok(array(list));
         });
         user("/gift/details", (req, a) -> {
             Gift g = gifts.get(s(req, "giftId"));

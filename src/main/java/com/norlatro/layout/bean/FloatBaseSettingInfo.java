@@ -53,8 +53,8 @@ public class FloatBaseSettingInfo implements Serializable{
         return account_setting;
     }
 
-    public void setAccount_setting(ArrayList<CoinRechargeItem> coin_recharge) {
-        this.coin_recharge = coin_recharge;
+    public void setAccount_setting(ArrayList<AccountSettingItem> account_setting) {
+        this.account_setting = account_setting;
     }
 
     public ArrayList<CoinRechargeItem> getCoin_recharge() {

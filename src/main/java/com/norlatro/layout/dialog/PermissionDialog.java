@@ -17,7 +17,7 @@ import com.pudding.resloader.ReflectResource;
 import com.norlatro.layout.base.BaseDialog2;
 import com.norlatro.layout.constant.AppConfig;
 import com.norlatro.layout.helper.UserHelper;
-import com.norlatro.layout.controller.SdkController;
+import com.norlatro.layout.manager.SdkController;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class PermissionDialog extends BaseDialog2 {
 	}
 
 	@Override
-	public void initContent() {
+	public void initDialog() {
 		initView();
 		initListener();
 	}

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.pudding.toast.ToastUtils;
 import com.norlatro.layout.base.BaseModel;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.manager.UserHelper;
+import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.upload.BitmapUploadTask;
 import com.norlatro.layout.util.DeviceInfo;
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.norlatro.layout.base.BaseModel;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.manager.UserHelper;
+import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.upload.FileUploadTask;
 import com.norlatro.layout.util.DeviceInfo;
 import com.norlatro.layout.util.MD5Util;

@@ -13,7 +13,7 @@ import com.norlatro.layout.bean.UserProtocolPopInfo;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
-import com.norlatro.layout.manager.UserHelper;
+import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.util.DeviceInfo;
 
 public class UserProtocolTask extends BaseModel {

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.controller.SdkController;
+import com.norlatro.layout.manager.SdkController;
 
 /**
  * Walks a permission array and shows an SDK dialog for the first entry that is not yet granted.

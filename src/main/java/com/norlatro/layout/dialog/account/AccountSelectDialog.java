@@ -46,7 +46,7 @@ public class AccountSelectDialog extends BaseDialog2 implements View.OnClickList
     }
 
     @Override
-    public void setup() {
+    public void initDialog() {
         initView();
         initListener();
     }

@@ -19,7 +19,7 @@ import com.norlatro.layout.phone.ResetPasswordTask2;
 import com.norlatro.layout.phone.SendCodeRequest;
 import com.norlatro.layout.bean.UserName;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.data.UserHelper;
+import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.manager.SdkController;
 import com.norlatro.layout.util.DeviceInfo;
@@ -60,7 +60,7 @@ public class ForgotPasswordDialog extends BaseDialog2 implements View.OnClickLis
     }
 
     @Override
-    public void initAll() {
+    public void initDialog() {
         // initView must run first, because the listener and callback steps use the views it looks
         // up.
         initView();

@@ -36,7 +36,7 @@ public class HotUpdateDialog extends BaseDialog2 {
     }
 
     @Override
-    public void setup() {
+    public void initDialog() {
         loadingView = ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_hot_layout_loading");
         commitLayout = ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_hot_layout_commit");
         scrollView = (ScrollView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_hot_sv_message");

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.pudding.log.Logger;
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog;
+import com.norlatro.layout.base.BaseDialog2;
 import com.norlatro.layout.helper.UserHelper;
 
 import java.io.InputStream;
 import java.util.Properties;
 
-public class LoggingInDialog extends BaseDialog{
+public class LoggingInDialog extends BaseDialog2{
     private String userName;
     private View.OnClickListener clickListener;
     public LoggingInDialog(Context context, String userName, View.OnClickListener clickListener) {
@@ -33,7 +33,7 @@ public class LoggingInDialog extends BaseDialog{
     }
 
     @Override
-    public void initViews() {
+    public void initDialog() {
         initView();
     }
     private void initView(){

@@ -23,9 +23,9 @@ import com.norlatro.layout.adapter.AccountAdapter;
 import com.norlatro.layout.base.BaseDialog2;
 import com.norlatro.layout.bean.AdvertInfo;
 import com.norlatro.layout.bean.UserInfo;
-import com.norlatro.layout.data.ConfigManager;
+import com.norlatro.layout.helper.ConfigManager;
 import com.norlatro.layout.data.LocalDataCleaner;
-import com.norlatro.layout.data.UserHelper;
+import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.manager.ActivityRouter;
 import com.norlatro.layout.manager.LoginManager;
 import com.norlatro.layout.manager.SdkController;
@@ -88,7 +88,7 @@ public class LoginDialog extends BaseDialog2 implements View.OnClickListener, Ad
     }
 
     @Override
-    public void initAll() {
+    public void initDialog() {
         // Order matters: initData and initListener both use views looked up by initView.
         initView();
         initData();

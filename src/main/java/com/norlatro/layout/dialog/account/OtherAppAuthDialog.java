@@ -44,7 +44,7 @@ public class OtherAppAuthDialog extends BaseDialog2 {
     }
 
     @Override
-    public void initViews() {
+    public void initDialog() {
         ivBack = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(mContentView,"mixsdk_login_other_iv_back");
         ivAppIcon = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(mContentView,"mixsdk_login_other_iv_fun");
         tvAppName = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView,"mixsdk_login_other_tv_fun");

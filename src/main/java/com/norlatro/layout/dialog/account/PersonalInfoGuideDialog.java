@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
 import com.pudding.toast.ToastUtils;
-import com.norlatro.layout.base.BaseDialog;
+import com.norlatro.layout.base.BaseDialog2;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.helper.ConfigManager;
 import com.norlatro.layout.helper.UserHelper;
-import com.norlatro.layout.controller.SdkController;
+import com.norlatro.layout.manager.SdkController;
 
-public class PersonalInfoGuideDialog extends BaseDialog {
+public class PersonalInfoGuideDialog extends BaseDialog2 {
 	private TextView contentText;
 	private TextView exitButton;
 	private TextView continueButton;
@@ -44,7 +44,7 @@ public class PersonalInfoGuideDialog extends BaseDialog {
 	}
 
 	@Override
-	public void initContent() {
+	public void initDialog() {
 		initView();
 		initListener();
 		initData();
@@ -77,7 +77,7 @@ public class PersonalInfoGuideDialog extends BaseDialog {
 					ToastUtils.show("(MixSDK)《用户协议》地址不存在，请联系客服");
 					return;
 				}
-				SdkController.getInstance().openUserAgreement(mContext,url);
+				SdkController.getInstance().showUserAgreement(mContext,url);
 			}
 
 			@Override
@@ -102,7 +102,7 @@ public class PersonalInfoGuideDialog extends BaseDialog {
 					ToastUtils.show("(MixSDK)《隐私政策》地址不存在，请联系客服");
 					return;
 				}
-				SdkController.getInstance().openPrivacyAgreement(mContext,url);
+				SdkController.getInstance().showPrivacyAgreement(mContext,url);
 			}
 
 			@Override

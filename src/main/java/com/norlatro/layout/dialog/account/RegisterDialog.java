@@ -60,7 +60,7 @@ public class RegisterDialog extends BaseDialog2 implements View.OnClickListener 
     }
 
     @Override
-    public void setup() {
+    public void initDialog() {
         initView();
         initListener();
     }
@@ -107,7 +107,7 @@ public class RegisterDialog extends BaseDialog2 implements View.OnClickListener 
             public void onCancel(DialogInterface dialog) {
                 // 回到登录页面
                 SdkController.getInstance().closeRegisterDialog();
-                UserHelper.showLoginDialog(mContext);
+                UserHelper.backToLogin(mContext);
             }
         });
 
@@ -135,7 +135,7 @@ public class RegisterDialog extends BaseDialog2 implements View.OnClickListener 
             DeviceInfo.hideSoftInput(mContext, passwordInput);
             // 回到登录页面
             SdkController.getInstance().closeRegisterDialog();
-            UserHelper.showLoginDialog(mContext);
+            UserHelper.backToLogin(mContext);
         } else if (viewId == confirmButton.getId()) {
             // 注册账号
             DeviceInfo.hideSoftInput(mContext, passwordInput);
@@ -153,11 +153,11 @@ public class RegisterDialog extends BaseDialog2 implements View.OnClickListener 
             DeviceInfo.hideSoftInput(mContext, passwordInput);
             // The agreement page URL comes from the USER_AGREEMENT config entry, and the privacy
             // URL from PRIVACY_AGREEMENT.
-            SdkController.getInstance().showUserAgreementDialog(mContext, ConfigManager.getInstance().getString("USER_AGREEMENT"));
+            SdkController.getInstance().showUserAgreement(mContext, ConfigManager.getInstance().getString("USER_AGREEMENT"));
         } else if (viewId == privacyText.getId()) {
             // 隐私保护协议
             DeviceInfo.hideSoftInput(mContext, passwordInput);
-            SdkController.getInstance().showPrivacyDialog(mContext, ConfigManager.getInstance().getString("PRIVACY_AGREEMENT"));
+            SdkController.getInstance().showPrivacyAgreement(mContext, ConfigManager.getInstance().getString("PRIVACY_AGREEMENT"));
         }
     }
 }

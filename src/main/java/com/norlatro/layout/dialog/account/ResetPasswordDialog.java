@@ -52,7 +52,7 @@ public class ResetPasswordDialog extends BaseDialog2 implements View.OnClickList
     }
 
     @Override
-    public void setup() {
+    public void initDialog() {
         initView();
         initListener();
         initCallBack();
@@ -83,7 +83,7 @@ public class ResetPasswordDialog extends BaseDialog2 implements View.OnClickList
         resultCallback = new ActionCallBack() {
             @Override
             public void onActionResult(int actionResultCode, Object data) {
-                SdkController.getInstance().hideProgressDialog();
+                SdkController.getInstance().dismissLoading();
                 // Only result code 1 counts as success. For any other code the progress dialog is
                 // hidden, and this dialog stays open for another try.
                 if (actionResultCode == 1) {
@@ -106,7 +106,7 @@ public class ResetPasswordDialog extends BaseDialog2 implements View.OnClickList
                 // Cancelling closes every reset-password dialog and returns to login, not to step
                 // two.
                 SdkController.getInstance().closeResetPasswordDialogs();
-                UserHelper.showLoginDialog(mContext);
+                UserHelper.backToLogin(mContext);
             }
         });
         backButton.setOnClickListener(this);
@@ -120,7 +120,7 @@ public class ResetPasswordDialog extends BaseDialog2 implements View.OnClickList
             DeviceInfo.hideSoftInput(mContext, passwordInput);
             // 直接关闭所有界面
             SdkController.getInstance().closeResetPasswordDialogs();
-            UserHelper.showLoginDialog(mContext);
+            UserHelper.backToLogin(mContext);
         } else if (viewId == confirmButton.getId()) {
             submit();
         }
@@ -138,7 +138,7 @@ public class ResetPasswordDialog extends BaseDialog2 implements View.OnClickList
             ToastUtils.show(illegalMsg);
             return;
         }
-        SdkController.getInstance().showProgressDialog(mContext, "正在提交...");
+        SdkController.getInstance().showLoading(mContext, "正在提交...");
         // Any earlier task is cancelled before a new one starts, so only one task is held at a
         // time.
         if (resetTask != null) {

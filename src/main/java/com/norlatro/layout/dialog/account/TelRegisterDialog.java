@@ -51,7 +51,7 @@ public class TelRegisterDialog extends BaseDialog2 implements View.OnClickListen
     }
 
     @Override
-    public void initViews() {
+    public void initDialog() {
         initView();
         initListener();
     }
@@ -94,7 +94,7 @@ public class TelRegisterDialog extends BaseDialog2 implements View.OnClickListen
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                SdkController.getInstance().clearTelRegisterDialog();
+                SdkController.getInstance().dismissTelRegisterDialog();
                 UserHelper.backToLogin(mContext);
             }
         });

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog;
+import com.norlatro.layout.base.BaseDialog2;
 import com.norlatro.layout.constant.AppConfig;
 import com.norlatro.layout.manager.ReportManager2;
 import com.norlatro.layout.manager.SdkController;
@@ -28,7 +28,7 @@ import com.norlatro.layout.widget.webview.impl.OverrideUrlImpl;
  * 用户使用协议
  *
  */
-public class UserAgreementDialog extends BaseDialog {
+public class UserAgreementDialog extends BaseDialog2 {
     private ImageView mImgBack;
     private RelativeLayout rootLayout;
     private ProgressBar mPbLoading;
@@ -51,7 +51,7 @@ public class UserAgreementDialog extends BaseDialog {
     }
 
     @Override
-    public void setup() {
+    public void initDialog() {
         initView();
         initListener();
         initData();

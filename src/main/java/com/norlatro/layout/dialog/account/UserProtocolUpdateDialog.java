@@ -17,7 +17,7 @@ import com.norlatro.layout.bean.UserProtocolPopInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.helper.ConfigManager;
 import com.norlatro.layout.helper.UserHelper;
-import com.norlatro.layout.controller.SdkController;
+import com.norlatro.layout.manager.SdkController;
 
 public class UserProtocolUpdateDialog extends BaseDialog2 {
 
@@ -45,7 +45,7 @@ public class UserProtocolUpdateDialog extends BaseDialog2 {
 	}
 
 	@Override
-	public void initContent() {
+	public void initDialog() {
 		initView();
 		initListener();
 		initData();
@@ -86,7 +86,7 @@ public class UserProtocolUpdateDialog extends BaseDialog2 {
 					ToastUtils.show("(MixSDK)《用户协议》地址不存在，请联系客服");
 					return;
 				}
-				SdkController.getInstance().openUserAgreement(mContext,url);
+				SdkController.getInstance().showUserAgreement(mContext,url);
 			}
 		});
 		privacyProtocolText.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class UserProtocolUpdateDialog extends BaseDialog2 {
 					ToastUtils.show("(MixSDK)《隐私政策》地址不存在，请联系客服");
 					return;
 				}
-				SdkController.getInstance().openPrivacyAgreement(mContext,url);
+				SdkController.getInstance().showPrivacyAgreement(mContext,url);
 			}
 		});
 	}

@@ -24,7 +24,7 @@ import com.norlatro.layout.bean.servicecenter.ServiceCenterBean;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.constant.AppConfig;
 import com.norlatro.layout.data.ServiceCenterManager;
-import com.norlatro.layout.data.UserHelper;
+import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.manager.SdkController;
 import com.norlatro.layout.phone.service.ConnectServiceRequest;
 import com.norlatro.layout.util.DensityUtils;

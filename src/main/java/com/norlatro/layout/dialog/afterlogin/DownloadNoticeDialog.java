@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog;
+import com.norlatro.layout.base.BaseDialog2;
 import com.norlatro.layout.bean.ScreenType;
 import com.norlatro.layout.constant.AppConfig;
 import com.norlatro.layout.manager.ReportManager2;
@@ -28,7 +28,7 @@ import com.norlatro.layout.widget.webview.impl.TitleImpl;
 /**
  * 下载提示
  */
-public class DownloadNoticeDialog extends BaseDialog {
+public class DownloadNoticeDialog extends BaseDialog2 {
 
 
     private final String url;
@@ -88,7 +88,7 @@ public class DownloadNoticeDialog extends BaseDialog {
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Pages call obj.reloadURL() to reload the URL remembered by the error page.
         webView.addJavascriptInterface(new ReloadBridge(), "obj");
-        WebSettingsUtils.apply(webView.getSettings());
+        WebSettingsUtils.initSettings(webView.getSettings());
     }
 
     private void initData(){

@@ -19,7 +19,7 @@ import com.norlatro.layout.bean.RoleInfo;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.bean.response.FloatInfoResponse;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.data.UserHelper;
+import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.manager.ActivityRouter;
 import com.norlatro.layout.manager.LoginManager;
 import com.norlatro.layout.manager.PluginManager;
@@ -76,18 +76,18 @@ public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener{
                 (mContentView, "mixsdk_ll_bottom");
         // The bottom bar's background must be a GradientDrawable for the skin colour to apply. The
         // string goes through Color.parseColor, e.g. "#FF6600".
-        if(!TextUtils.isEmpty(UserHelper.getTopicInfo().getTopic_color())){
+        if(!TextUtils.isEmpty(UserHelper.getServerTimeInfo().getTopic_color())){
             //设置皮肤色值
             GradientDrawable myGrad = (GradientDrawable)bottomLayout.getBackground();
-            myGrad.setColor(Color.parseColor(UserHelper.getTopicInfo().getTopic_color()));
+            myGrad.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
         }
         exitButton.setOnClickListener(this);
         continueButton.setOnClickListener(this);
         adGifView.setOnClickListener(this);
-        // Any earlier loader is released before a new one starts, in case initDialog runs more
+        // Any earlier loader is cancelled before a new one starts, in case initDialog runs more
         // than once.
         if (advertRequest != null) {
-            advertRequest.release();
+            advertRequest.cancel();
         }
         advertRequest = new AdvertLoader(mContext);
         advertRequest.load(new ActionCallBack() {
@@ -154,7 +154,7 @@ public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener{
             MixSDK.removeHeart();
             CollectManager.getInstance().setUserUniqueID(null);
             CollectManager.getInstance().onTimeCollectStop(mContext);
-            SdkController.getInstance().dismissCurrentDialog();
+            SdkController.getInstance().dismissDialog();
             UserHelper.setRoleInfo((RoleInfo) null);
             UserHelper.setFloatInfo((FloatInfoResponse) null);
             SettingsLoader.getInstance().cancelAll();
@@ -173,13 +173,13 @@ public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener{
             LoginManager.getInstance().getSdkCallback().onExit();
         } else if (continueButton.getId() == id) {
             //继续
-            SdkController.getInstance().dismissCurrentDialog();
+            SdkController.getInstance().dismissDialog();
         }else if(id == adGifView.getId()){
             // 跳转web页
             if (advertInfo !=null && advertInfo.getCarouselLink() != null && advertInfo.getCarouselLink().startsWith("http") && advertInfo.getCarouselLink().length() > 7) {
                 AdvertReporter advertReporter=new AdvertReporter(getBaseContext());
                 advertReporter.report( null,"10");
-                ActivityRouter.openPage(mContext, advertInfo.getCarouselName(), advertInfo.getCarouselLink(), false, -1, false);
+                ActivityRouter.openWeb(mContext, advertInfo.getCarouselName(), advertInfo.getCarouselLink(), false, -1, false);
                 SdkController.getInstance().onAdClicked();
             }
         }

@@ -13,9 +13,9 @@ import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.dialog.ConfirmDialog;
 import com.norlatro.layout.base.BaseDialog2;
-import com.norlatro.layout.data.UserHelper;
-import com.norlatro.layout.controller.SdkController;
-import com.norlatro.layout.controller.SettingsLoader;
+import com.norlatro.layout.helper.UserHelper;
+import com.norlatro.layout.manager.SdkController;
+import com.norlatro.layout.manager.SettingsLoader;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.phone.UserInfoLoader;
 import com.norlatro.layout.receiver.SystemTimerReceiver;
@@ -53,7 +53,7 @@ public class LoadingDialog extends BaseDialog2 implements DialogInterface.OnCanc
     }
 
     @Override
-    public void setupDialog() {
+    public void initDialog() {
         initView();
         SettingsLoader.getInstance().init(mContext);
     }
@@ -61,7 +61,7 @@ public class LoadingDialog extends BaseDialog2 implements DialogInterface.OnCanc
 
     /**
      * The fields are assigned only here, so setMessage and setMessageRes must not be called before
-     * setupDialog has run.
+     * initDialog has run.
      */
     private void initView() {
         loadingContent = ReflectResource.getInstance(mContext).getWidgetView(mContentView

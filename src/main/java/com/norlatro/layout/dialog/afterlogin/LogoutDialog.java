@@ -15,13 +15,13 @@ import com.pudding.resloader.ReflectResource;
 import com.norlatro.layout.base.BaseDialog2;
 import com.norlatro.layout.bean.AdvertInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.data.SharedPrefsHelper;
-import com.norlatro.layout.data.UserHelper;
-import com.norlatro.layout.controller.ActivityRouter;
-import com.norlatro.layout.controller.SdkController;
+import com.norlatro.layout.helper.SharedPrefsHelper;
+import com.norlatro.layout.helper.UserHelper;
+import com.norlatro.layout.manager.ActivityRouter;
+import com.norlatro.layout.manager.SdkController;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.phone.AdvertLoader;
-import com.norlatro.layout.phone.report.AdvertReporter;
+import com.norlatro.layout.phone.advert.AdvertReporter;
 import com.norlatro.layout.widget.gif.GifView;
 
 /**
@@ -45,7 +45,7 @@ public class LogoutDialog extends BaseDialog2 implements View.OnClickListener{
     }
 
     @Override
-    public void setupDialog() {
+    public void initDialog() {
 
         mImageLoader = ImageLoader.getInstance(3, ImageLoader.Type.LIFO);
 
@@ -62,8 +62,8 @@ public class LogoutDialog extends BaseDialog2 implements View.OnClickListener{
         // Only an empty colour is skipped. A non-empty value must be a string that
         // Color.parseColor accepts, such as "#RRGGBB". The footer background must also be a
         // GradientDrawable for this cast to work.
-        if(!TextUtils.isEmpty(UserHelper.getCurrentTopic().getTopic_color()))
-            ((GradientDrawable)footer.getBackground()).setColor(Color.parseColor(UserHelper.getCurrentTopic().getTopic_color()));
+        if(!TextUtils.isEmpty(UserHelper.getServerTimeInfo().getTopic_color()))
+            ((GradientDrawable)footer.getBackground()).setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
 
         exitView.setOnClickListener(this);
         continueView.setOnClickListener(this);
@@ -142,7 +142,7 @@ public class LogoutDialog extends BaseDialog2 implements View.OnClickListener{
             // than 20.
             if(advert.getCarouselLink() != null && advert.getCarouselLink().startsWith("http") && advert.getCarouselLink().length() > 7){
                 new AdvertReporter(getBaseContext()).report(null, "9");
-                ActivityRouter.openLink(mContext, advert.getCarouselName(), advert.getCarouselLink(), false, -1, false);
+                ActivityRouter.openWeb(mContext, advert.getCarouselName(), advert.getCarouselLink(), false, -1, false);
 
                 SdkController.getInstance().dismissDialog();
             }
@@ -151,7 +151,7 @@ public class LogoutDialog extends BaseDialog2 implements View.OnClickListener{
     }
 
     /**
-     * The loader is cancelled and cleared on detach, and setupDialog creates a new one.
+     * The loader is cancelled and cleared on detach, and initDialog creates a new one.
      */
     @Override
     public void onDetachedFromWindow() {

@@ -11,12 +11,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pudding.resloader.ReflectResource;
 import com.norlatro.layout.adapter.NoticePagerAdapter;
-import com.norlatro.layout.base.BaseDialog;
+import com.norlatro.layout.base.BaseDialog2;
 import com.norlatro.layout.bean.NoticeInfo;
 import com.norlatro.layout.bean.ScreenType;
 import com.norlatro.layout.constant.AppConfig;
-import com.norlatro.layout.data.UserHelper;
-import com.norlatro.layout.controller.SdkController;
+import com.norlatro.layout.helper.UserHelper;
+import com.norlatro.layout.manager.SdkController;
 import com.norlatro.layout.widget.H5SimpleView;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Pages through notices in a ViewPager, with up to five indicator dots and left and right arrows.
  */
-public class NoticeListDialog extends BaseDialog implements View.OnClickListener {
+public class NoticeListDialog extends BaseDialog2 implements View.OnClickListener {
 
     private LinearLayout noticeDecorView;
     private ViewPager mViewPager;
@@ -64,7 +64,7 @@ public class NoticeListDialog extends BaseDialog implements View.OnClickListener
     }
 
     @Override
-    public void setupDialog() {
+    public void initDialog() {
         initView();
         initListener();
         initData();
@@ -99,8 +99,8 @@ public class NoticeListDialog extends BaseDialog implements View.OnClickListener
         mViewPager = (ViewPager) ReflectResource.getInstance(getContext()).getWidgetView(mContentView,
                 "mixsdk_noticelist_view_pager");
 
-        if(!TextUtils.isEmpty(UserHelper.getCurrentTopic().getTopic_color()))
-            titleLayout.setBackgroundColor(Color.parseColor(UserHelper.getCurrentTopic().getTopic_color()));
+        if(!TextUtils.isEmpty(UserHelper.getServerTimeInfo().getTopic_color()))
+            titleLayout.setBackgroundColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
 
         // Keeps one page on each side of the current one alive.
         mViewPager.setOffscreenPageLimit(1);

@@ -24,10 +24,10 @@ import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.bean.giftcenter.GetGiftBean;
 import com.norlatro.layout.bean.giftcenter.GiftDetailsBean;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.helper.ServiceHelper;
+import com.norlatro.layout.data.ServiceCenterManager;
 import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.dialog.ConfirmDialog;
-import com.norlatro.layout.controller.SdkController;
+import com.norlatro.layout.manager.SdkController;
 import com.norlatro.layout.constant.AppConfig;
 import com.norlatro.layout.fragment.setting.BindOrChangeBindPhoneFragment;
 import com.norlatro.layout.util.observer.ObserverHub;
@@ -124,7 +124,7 @@ public class GiftDetailsFragment extends BaseSimpleFragment {
                                     // Customer service is opened only when selectMainItemPage
                                     // returns true; the dialog is dismissed either way.
                                     if (((Float$TransPluginActivity) getActivity()).selectMainItemPage("6")) {
-                                        ServiceHelper.getInstance().openCustomerService(getActivity());
+                                        ServiceCenterManager.getInstance().openCustomerService(getActivity());
                                     }
                                     tipDialog.dismiss();
                                 }
@@ -188,12 +188,12 @@ public class GiftDetailsFragment extends BaseSimpleFragment {
         if (null != userInfoRequest) {
             userInfoRequest.cancel();
         }
-        SdkController.getInstance().showLoadingDialog(getContext(), "加载中...");
+        SdkController.getInstance().showLoading(getContext(), "加载中...");
         userInfoRequest = new UserInfoLoader(getContext());
         userInfoRequest.load(null, new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object extraInfo) {
-                SdkController.getInstance().hideLoadingDialog();
+                SdkController.getInstance().dismissLoading();
                 // Only result code 1 counts as success. A failed lookup is treated like a missing
                 // phone and also leads to the binding page.
                 if (resultCode == 1) {

@@ -39,6 +39,7 @@ import com.norlatro.layout.manager.PointManager;
 import com.norlatro.layout.manager.AgreementReporter;
 import com.norlatro.layout.fragment.MessageCenterFragment;
 import com.norlatro.layout.fragment.gift.MyGiftFragment;
+import com.norlatro.layout.fragment.servicecenter.ServiceWebFragment;
 import com.norlatro.layout.fragment.setting.SettingFragment;
 import com.norlatro.layout.util.observer.ObserverHub;
 import com.norlatro.layout.widget.CircleImageView;
@@ -160,13 +161,13 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
             GradientDrawable myGrad = (GradientDrawable) topLayout.getBackground();
             Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color());
             // The check above reads getFloatInfo().getFloatBaseSettingInfo(), while the color set
-            // here comes from getBaseSettingInfo().
-            myGrad.setColor(Color.parseColor(UserHelper.getBaseSettingInfo().getTopic_color()));
+            // here comes from getServerTimeInfo().
+            myGrad.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
 
 
             GradientDrawable myGrad2 = (GradientDrawable) rechargeText.getBackground();
             Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color());
-            myGrad2.setColor(Color.parseColor(UserHelper.getBaseSettingInfo().getTopic_color()));
+            myGrad2.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
 
 
             copyAccountText.setTextColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color()));
@@ -178,7 +179,7 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
             accountText.setTextColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_font_color()));
             rechargeText.setTextColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_font_color()));
             GradientDrawable myGrad = (GradientDrawable) copyAccountText.getBackground();
-            myGrad.setColor(Color.parseColor(UserHelper.getBaseSettingInfo().getTopic_font_color()));
+            myGrad.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_font_color()));
 
         }
     }
@@ -211,7 +212,7 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
                         // An empty nickname falls back to the user name.
                         nickNameText.setText(TextUtils.isEmpty(result.getNikeName()) ? result.getUserName() : result.getNikeName());
                         accountText.setText(new StringBuffer("").append(result.getUserName()));
-                        coinText.setText(new StringBuffer(UserHelper.getBaseSettingInfo().getPfmCoinName()));
+                        coinText.setText(new StringBuffer(UserHelper.getServerTimeInfo().getPfmCoinName()));
                         // Only http or https avatar URLs are loaded; any other value keeps the
                         // current image.
                         if (result.getAvatarPicture() != null && (result.getAvatarPicture().startsWith("http://") || result.getAvatarPicture().startsWith("https://"))) {
@@ -408,7 +409,7 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
                 public void onActionResult(int i, Object o) {
                     // The progress dialog is dismissed for every verification result; only result
                     // 1 opens the recharge page.
-                    SdkController.getInstance().dismissProgress();
+                    SdkController.getInstance().dismissLoading();
                     if (i == 1) {
                         StringBuilder urlParams = new StringBuilder();
                         if (!TextUtils.isEmpty(UserHelper.getUserInfo().getUserName())) {
@@ -439,12 +440,12 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
                         String payUrl = ConfigManager.getInstance().getString("PAY") + "?" + urlParams;
                         // When no coin name is configured, the URL itself is used as the page
                         // title.
-                        String title = (TextUtils.isEmpty(UserHelper.getBaseSettingInfo().getPfmCoinName())) ? payUrl : UserHelper.getBaseSettingInfo().getPfmCoinName() + "充值";
-                        PlatGoldRechargeFragment platGoldRechargeFragment1 = new PlatGoldRechargeFragment();
+                        String title = (TextUtils.isEmpty(UserHelper.getServerTimeInfo().getPfmCoinName())) ? payUrl : UserHelper.getServerTimeInfo().getPfmCoinName() + "充值";
+                        ServiceWebFragment platGoldRechargeFragment1 = new ServiceWebFragment();
                         Bundle bundles = new Bundle();
-                        bundles.putString("KEY_TITLE", title);
-                        bundles.putString("KEY_URL", payUrl);
-                        bundles.putBoolean("KEY_SHOW_CLOSE_ALL", false);
+                        bundles.putString(ServiceWebFragment.KEY_TITLE, title);
+                        bundles.putString(ServiceWebFragment.KEY_URL, payUrl);
+                        bundles.putBoolean(ServiceWebFragment.KEY_SHOW_CLOSE_BTN, false);
                         platGoldRechargeFragment1.setArguments(bundles);
                         ((Float$TransPluginActivity) getActivity()).goChildFragmentForword(platGoldRechargeFragment1);
                     }

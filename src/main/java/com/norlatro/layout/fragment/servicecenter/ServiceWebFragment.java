@@ -96,7 +96,7 @@ public class ServiceWebFragment extends BaseFirstFragment {
     public void initFragment() {
         initView();
         initListener();
-        loadUrl(false, url);
+        loadUrl(true, url);
     }
 
     private void initView() {
@@ -110,7 +110,7 @@ public class ServiceWebFragment extends BaseFirstFragment {
         // it.
         mWebView.addJavascriptInterface(new JsBridge(), "obj");
         WebSettings webSettings = mWebView.getSettings();
-        WebSettingsUtils.applySettings(webSettings);
+        WebSettingsUtils.initSettings(webSettings);
         webViewMonitor = new WebViewMonitor(mWebView);
         webViewMonitor.addListener();
 
@@ -144,10 +144,16 @@ public class ServiceWebFragment extends BaseFirstFragment {
             setBackOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // Goes back through the page's history first, then closes the page.
+                    if (mWebView.canGoBack()) {
+                        mWebView.goBack();
+                        return;
+                    }
                     ((Float$TransPluginActivity) getActivity()).goChildFragmentBack();
                 }
             });
         }
+        errorPage = new ErrorPageImpl(getContext());
         initWebClients();
         // A fixed title wins; with no title argument the page's own title is copied into mTvTitle
         // as it loads.
@@ -156,7 +162,6 @@ public class ServiceWebFragment extends BaseFirstFragment {
         } else {
             ylWebChromeClient.setTitleInterceptor(new TitleImpl(mTvTitle));
         }
-        errorPage = new ErrorPageImpl(getContext());
 
     }
 

@@ -60,12 +60,12 @@ public class AccountSettingFragment extends BaseSimpleFragment {
 
         // The title bar background must be a GradientDrawable, and the colour string must be
         // parseable by Color.parseColor, or this throws.
-        if (UserHelper.getServerInfo().getFloatBaseSettingInfo() != null
-                && !TextUtils.isEmpty(UserHelper.getServerInfo().getFloatBaseSettingInfo().getTopic_color())) {//自定义色彩
+        if (UserHelper.getFloatInfo().getFloatBaseSettingInfo() != null
+                && !TextUtils.isEmpty(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color())) {//自定义色彩
             View mixsdk_title_layout = ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_title_layout");
             Drawable backgroud = mixsdk_title_layout.getBackground();
             GradientDrawable myGrad = (GradientDrawable) backgroud;
-            Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getServerInfo().getFloatBaseSettingInfo().getTopic_color());
+            Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color());
             myGrad.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
         }
 

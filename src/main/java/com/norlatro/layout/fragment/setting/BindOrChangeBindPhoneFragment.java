@@ -93,21 +93,21 @@ public class BindOrChangeBindPhoneFragment extends BaseSimpleFragment {
 
         // Each recoloured background must be a GradientDrawable, and the topic colour must parse,
         // or this throws.
-        if (UserHelper.getServerInfo().getFloatBaseSettingInfo() != null
-                && !TextUtils.isEmpty(UserHelper.getServerInfo().getFloatBaseSettingInfo().getTopic_color())) {//自定义色彩
+        if (UserHelper.getFloatInfo().getFloatBaseSettingInfo() != null
+                && !TextUtils.isEmpty(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color())) {//自定义色彩
             View mixsdk_title_layout = ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_title_layout");
             Drawable backgroud = mixsdk_title_layout.getBackground();
             GradientDrawable myGrad = (GradientDrawable) backgroud;
-            myGrad.setColor(Color.parseColor(UserHelper.getServerInfo().getFloatBaseSettingInfo().getTopic_color()));
+            myGrad.setColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color()));
             myGrad = (GradientDrawable) confirmView.getBackground();
-            myGrad.setColor(Color.parseColor(UserHelper.getServerInfo().getFloatBaseSettingInfo().getTopic_color()));
-            showPhoneView.setTextColor(Color.parseColor(UserHelper.getServerInfo().getFloatBaseSettingInfo().getTopic_color()));
+            myGrad.setColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color()));
+            showPhoneView.setTextColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color()));
         }
 
         // The confirm text colour has its own setting, so it can be set without the topic colour.
-        if (UserHelper.getServerInfo().getFloatBaseSettingInfo() != null
-                && !TextUtils.isEmpty(UserHelper.getServerInfo().getFloatBaseSettingInfo().getTopic_font_color())) {//自定义色彩
-            confirmView.setTextColor(Color.parseColor(UserHelper.getServerInfo().getFloatBaseSettingInfo().getTopic_font_color()));
+        if (UserHelper.getFloatInfo().getFloatBaseSettingInfo() != null
+                && !TextUtils.isEmpty(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_font_color())) {//自定义色彩
+            confirmView.setTextColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_font_color()));
         }
 
     }
@@ -209,7 +209,7 @@ public class BindOrChangeBindPhoneFragment extends BaseSimpleFragment {
             public void onActionResult(int code, Object data) {
                 // The loading dialog is hidden on every result. Only code 1 updates the cached
                 // user and leaves the screen; any other code keeps the user here with their input.
-                SdkController.getInstance().hideLoading();
+                SdkController.getInstance().dismissLoading();
                 if (code == 1) {
                     UserInfo userInfo = UserHelper.getUserInfo();
                     if (userInfo != null) {
@@ -269,7 +269,7 @@ public class BindOrChangeBindPhoneFragment extends BaseSimpleFragment {
         phoneBindApi.changePhone(oldPhone, oldCode, newPhone, newCode, new ActionCallBack() {
             @Override
             public void onActionResult(int code, Object data) {
-                SdkController.getInstance().hideLoading();
+                SdkController.getInstance().dismissLoading();
                 if (code == 1) {
                     UserInfo userInfo = UserHelper.getUserInfo();
                     if (userInfo != null) {

@@ -73,14 +73,14 @@ public class CertificationFragment extends BaseSimpleFragment {
         nameInput.setText("");
         idInput.setText("");
 
-        if (UserHelper.getSettingsInfo().getFloatBaseSettingInfo() != null && !TextUtils.isEmpty(UserHelper.getSettingsInfo().getFloatBaseSettingInfo().getTopic_color())) {
+        if (UserHelper.getFloatInfo().getFloatBaseSettingInfo() != null && !TextUtils.isEmpty(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color())) {
             GradientDrawable gd = (GradientDrawable) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_title_layout").getBackground();
-            Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getSettingsInfo().getFloatBaseSettingInfo().getTopic_color());
+            Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color());
             //指定颜色
             gd.setColor(Color.parseColor(UserHelper.getFloatBaseSettingInfo().getTopic_color()));
 
             GradientDrawable gd1 = (GradientDrawable) confirmButton.getBackground();
-            Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getSettingsInfo().getFloatBaseSettingInfo().getTopic_color());
+            Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color());
             //指定颜色
             gd1.setColor(Color.parseColor(UserHelper.getFloatBaseSettingInfo().getTopic_color()));
         }
@@ -376,8 +376,8 @@ public class CertificationFragment extends BaseSimpleFragment {
      * The null checks allow this to be called before onCreateView has created the inputs.
      */
     @Override
-    public void clearInputFields() {
-        super.clearInputFields();
+    public void clearInputs() {
+        super.clearInputs();
         if (idInput != null) {
             idInput.setText("");
         }

@@ -35,10 +35,10 @@ import com.norlatro.layout.helper.ConfigManager;
 import com.norlatro.layout.helper.SharedPrefsHelper;
 import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.dialog.ConfirmDialog;
-import com.norlatro.layout.controller.SdkController;
-import com.norlatro.layout.fragment.personal.LogoutAgreementWebFragment;
+import com.norlatro.layout.manager.SdkController;
+import com.norlatro.layout.fragment.servicecenter.ServiceWebFragment;
 import com.norlatro.layout.main.MixSDK;
-import com.norlatro.layout.util.StringUtils;
+import com.norlatro.layout.util.InputUtils;
 import com.norlatro.layout.widget.CircleImageView;
 import com.norlatro.layout.widget.TimeTextView;
 
@@ -230,7 +230,7 @@ public class LogoutAccountFragment extends BaseSimpleFragment {
             tvCheckPasswd.setVisibility(View.VISIBLE);
             // Only the masked number is shown; the full phone is still passed to
             // submitVerification.
-            tvCodeTip.setText("接收验证码的手机号:" + StringUtils.maskPhone(phone));
+            tvCodeTip.setText("接收验证码的手机号:" + InputUtils.maskPhone(phone));
         }
         // One listener serves all step 2 buttons and dispatches on view id. It is set again on
         // every call, so it always holds the code and phone of the latest step 1 result.
@@ -397,7 +397,7 @@ public class LogoutAccountFragment extends BaseSimpleFragment {
         // stopped only on failure, which lets the user retry at once.
         tvGetCode.starRun();
         SendCodeRequest codeRequest = new SendCodeRequest(getContext());
-        codeRequest.request(UserHelper.getUserInfo().getBindingPhone(), true, new ActionCallBack() {
+        codeRequest.sendCode(UserHelper.getUserInfo().getBindingPhone(), true, new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object data) {
                 if (resultCode != 1) {
@@ -439,12 +439,12 @@ public class LogoutAccountFragment extends BaseSimpleFragment {
      * 打开账号注销协议
      */
     private void openAgreement() {
-        LogoutAgreementWebFragment fragment = new LogoutAgreementWebFragment();
+        ServiceWebFragment fragment = new ServiceWebFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("title", "账号注销协议");
+        bundle.putString(ServiceWebFragment.KEY_TITLE, "账号注销协议");
         // The pid is appended with "?", so the configured address must not already carry a query
         // string.
-        bundle.putString("url", ConfigManager.getInstance().getString("CANCELLATION_AGREEMENT") + "?pid=" + AppConfig.pid);
+        bundle.putString(ServiceWebFragment.KEY_URL, ConfigManager.getInstance().getString("CANCELLATION_AGREEMENT") + "?pid=" + AppConfig.pid);
         fragment.setArguments(bundle);
         ((Float$TransPluginActivity) getActivity()).goChildFragmentForword(fragment);
     }
@@ -496,8 +496,8 @@ public class LogoutAccountFragment extends BaseSimpleFragment {
 
 
     @Override
-    public void resetView() {
-        super.resetView();
+    public void clearInputs() {
+        super.clearInputs();
         if (etCode != null) {
             etCode.setText("");
         }

@@ -20,7 +20,7 @@ import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.constant.AppConfig;
 import com.norlatro.layout.helper.SharedPrefsHelper;
 import com.norlatro.layout.helper.UserHelper;
-import com.norlatro.layout.controller.SdkController;
+import com.norlatro.layout.manager.SdkController;
 import com.norlatro.layout.main.MixSDK;
 
 /**
@@ -66,7 +66,7 @@ public class SafetyMoreFragment extends BaseSimpleFragment {
         if (null != UserHelper.getFloatInfo().getFloatBaseSettingInfo() && !TextUtils.isEmpty(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color())){
             GradientDrawable titleDrawable = (GradientDrawable) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_title_layout").getBackground();
             Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():"+UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color());
-            titleDrawable.setColor(Color.parseColor(UserHelper.getBaseSettingInfo().getTopic_color()));
+            titleDrawable.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
         }
     }
 
@@ -79,7 +79,7 @@ public class SafetyMoreFragment extends BaseSimpleFragment {
         // seen before the flow opens again.
         SdkController.getInstance().showLoading(getContext(), "加载中...");
         UserInfoLoader userInfoLoader = new UserInfoLoader(getContext());
-        userInfoLoader.request(null, new ActionCallBack() {
+        userInfoLoader.load(null, new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object data) {
                 SdkController.getInstance().dismissLoading();

@@ -33,13 +33,12 @@ import com.norlatro.layout.bean.ScreenType;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.constant.AppConfig;
-import com.norlatro.layout.data.UserHelper;
+import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.data.LocalDataCleaner;
 import com.norlatro.layout.manager.SdkController;
 import com.norlatro.layout.manager.PointManager;
 import com.norlatro.layout.manager.AgreementReporter;
-import com.norlatro.layout.fragment.personal.PrivacyWebFragment;
-import com.norlatro.layout.fragment.personal.UserAgreementWebFragment;
+import com.norlatro.layout.fragment.servicecenter.ServiceWebFragment;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.util.FileSizeUtils;
 import com.norlatro.layout.util.RandomUtils;
@@ -249,16 +248,16 @@ public class SettingFragment extends BaseSimpleFragment implements View.OnClickL
                 SdkController.getInstance().dismissLoading();
                 if (resultCode == 1 && resultData != null) {
                     AgreementInfo agreementInfo = (AgreementInfo) resultData;
-                    PrivacyWebFragment privacyWebFragment = new PrivacyWebFragment();
+                    ServiceWebFragment privacyWebFragment = new ServiceWebFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("title", "隐私政策");
+                    bundle.putString(ServiceWebFragment.KEY_TITLE, "隐私政策");
                     // A URL that already has a query string gets "&pid=", otherwise "?pid=", so
                     // pid is always appended as a valid query parameter.
                     if (agreementInfo.getUrl().contains("?")) {
                         //地址已包含参数则后加即可
-                        bundle.putString("url", agreementInfo.getUrl() + "&pid=" + AppConfig.pid);
+                        bundle.putString(ServiceWebFragment.KEY_URL, agreementInfo.getUrl() + "&pid=" + AppConfig.pid);
                     } else {
-                        bundle.putString("url", agreementInfo.getUrl() + "?pid=" + AppConfig.pid);
+                        bundle.putString(ServiceWebFragment.KEY_URL, agreementInfo.getUrl() + "?pid=" + AppConfig.pid);
                     }
                     privacyWebFragment.setArguments(bundle);
                     ((Float$TransPluginActivity) getActivity()).goChildFragmentForword(privacyWebFragment);
@@ -289,18 +288,18 @@ public class SettingFragment extends BaseSimpleFragment implements View.OnClickL
                 SdkController.getInstance().dismissLoading();
                 if (resultCode == 1 && resultData != null) {
                     AgreementInfo agreementInfo = (AgreementInfo) resultData;
-                    UserAgreementWebFragment userAgreementWebFragment = new UserAgreementWebFragment();
+                    ServiceWebFragment userAgreementWebFragment = new ServiceWebFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("title", "用户协议");
+                    bundle.putString(ServiceWebFragment.KEY_TITLE, "用户协议");
                     if (agreementInfo.getUrl().contains("?")) {
                         //地址已包含参数则后加即可
-                        bundle.putString("url", agreementInfo.getUrl() + "&pid=" + AppConfig.pid);
+                        bundle.putString(ServiceWebFragment.KEY_URL, agreementInfo.getUrl() + "&pid=" + AppConfig.pid);
                     } else {
-                        bundle.putString("url", agreementInfo.getUrl() + "?pid=" + AppConfig.pid);
+                        bundle.putString(ServiceWebFragment.KEY_URL, agreementInfo.getUrl() + "?pid=" + AppConfig.pid);
                     }
                     // Only the user agreement page asks for a close button; the privacy page
                     // bundle leaves that flag unset.
-                    bundle.putBoolean("is_show_close_btn", true);
+                    bundle.putBoolean(ServiceWebFragment.KEY_SHOW_CLOSE_BTN, true);
                     userAgreementWebFragment.setArguments(bundle);
                     ((Float$TransPluginActivity) getActivity()).goChildFragmentForword(userAgreementWebFragment);
                     //上报
@@ -323,7 +322,7 @@ public class SettingFragment extends BaseSimpleFragment implements View.OnClickL
     private void refreshRedPoints() {
         SdkController.getInstance().showLoading(getContext(), "加载中...");
         UserInfoLoader userInfoLoader = new UserInfoLoader(getActivity());
-        userInfoLoader.loadUserInfo(null, new ActionCallBack() {
+        userInfoLoader.load(null, new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object resultData) {
                 SdkController.getInstance().dismissLoading();
