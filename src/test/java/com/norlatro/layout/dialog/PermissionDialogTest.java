@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.pm.PackageManager;
-import android.widget.TextView;
 
 import com.norlatro.layout.dialog.afterlogin.AfterLoginTestBase;
 import com.norlatro.layout.util.PermissionUtil;
@@ -20,7 +19,6 @@ import com.norlatro.layout.util.PermissionUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +32,7 @@ public class PermissionDialogTest extends AfterLoginTestBase {
     private Dialog dialogFor(String title) {
         Dialog dialog = shown();
         assertTrue(dialog instanceof PermissionDialog && dialog.isShowing());
-        assertEquals(title, ((TextView) view(dialog, "mixsdk_nomal_tv_title")).getText().toString());
+        assertEquals(title, text(dialog, "mixsdk_nomal_tv_title"));
         return dialog;
     }
 
@@ -48,7 +46,7 @@ public class PermissionDialogTest extends AfterLoginTestBase {
         }
         request.onRequestPermissionsResult(1, new String[]{permission},
                 new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
-        ShadowLooper.idleMainLooper();
+        idle();
     }
 
     @Test
@@ -73,14 +71,14 @@ public class PermissionDialogTest extends AfterLoginTestBase {
         ask(camera, CAMERA, false);
         assertFalse(camera.isShowing());
         assertEquals(Arrays.asList(2), codes);
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertNotNull(toast());
     }
 
     @Test
     public void retryWalkGoesOnAfterRefusalAndEndsByRetry() {
         PermissionUtil.requestPermissionsWithRetry(activity, new String[]{CAMERA, RECORD_AUDIO}, (c, d) -> codes.add(c), true);
         ask(dialogFor("允许开启你的“相机”授权"), CAMERA, false);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(toast());
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         // after a refusal the rest of the walk runs with retry false: cancelling the last reports 2
         click(dialogFor("允许开启你的“录像”授权"), "mixsdk_nomal_tv_left");

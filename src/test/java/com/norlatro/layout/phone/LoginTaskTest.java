@@ -9,7 +9,6 @@ import com.norlatro.layout.api.RequestApi;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.constant.SdkConfig;
-import com.norlatro.server.SdkServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,7 +49,7 @@ public class LoginTaskTest extends ServerTestBase {
         UserInfo channel = (UserInfo) users.get(LoginTask.CHANNEL_KEY);
         UserInfo juhe = (UserInfo) users.get(LoginTask.JUHE_KEY);
         assertEquals("test001", channel.getUserName());
-        assertEquals("jh_" + SdkServer.store().accounts.get("test001").uid, juhe.getUserName());
+        assertEquals("jh_" + account().uid, juhe.getUserName());
         assertNotEquals(channel.getToken(), juhe.getToken());
     }
 
@@ -61,7 +60,7 @@ public class LoginTaskTest extends ServerTestBase {
         assertEquals(2, (int) wrong.await().code);
         assertEquals("wrong account or password", ((ResultWrapper<?>) wrong.data).getMsg());
 
-        SdkServer.store().accounts.get("test001").limited = true;
+        account().limited = true;
         Result limited = new Result();
         new AccountLogin().login(limited, "test001", "123456");
         assertEquals("1", ((ResultWrapper<?>) limited.await().data).getInLimit());

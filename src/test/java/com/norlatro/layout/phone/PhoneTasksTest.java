@@ -9,19 +9,13 @@ import com.norlatro.layout.bean.UserMsgEditInfo;
 import com.norlatro.layout.bean.UserProtocolPopInfo;
 import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.server.SdkServer;
-import com.norlatro.server.Store;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
 public class PhoneTasksTest extends ServerTestBase {
-
-    private Store.Account account() {
-        return SdkServer.store().accounts.get("test001");
-    }
 
     @Test
     public void verifyStatePassesOnlyForStateOne() throws Exception {
@@ -63,7 +57,7 @@ public class PhoneTasksTest extends ServerTestBase {
 
     @Test
     public void userProtocolIsStoredThenHandedOn() throws Exception {
-        account().acceptedUser = SdkServer.store().agreements.get(1)[1];
+        account().acceptedUser = store.agreements.get(1)[1];
         Result r = new Result();
         new UserProtocolTask(RuntimeEnvironment.getApplication()).fetchUserProtocol(r, "game.example");
         assertEquals(1, (int) r.await().code);
@@ -95,7 +89,7 @@ public class PhoneTasksTest extends ServerTestBase {
         task.fetchBannedMessage(1, 10, r);
         task.cancelTask();
         Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        idle();
         assertNull(r.code);
     }
 }

@@ -1,23 +1,18 @@
 package com.norlatro.layout.phone;
 
-import static org.junit.Assert.assertNotNull;
+import android.app.Activity;
 
+import com.norlatro.layout.MixSdkTestBase;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.helper.ConfigManager;
 import com.norlatro.layout.helper.UserHelper;
-import com.norlatro.server.SdkServer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-/** Starts the server stand-in, resets its store and logs test001 in (UserHelper holds the token). */
-@RunWith(RobolectricTestRunner.class)
-public abstract class ServerTestBase {
+/** test001 logged in on the server stand-in (UserHelper holds the token). */
+public abstract class ServerTestBase extends MixSdkTestBase<Activity> {
 
     /** What an ActionCallBack received. */
     static class Result implements ActionCallBack {
@@ -31,30 +26,18 @@ public abstract class ServerTestBase {
         }
 
         /** Runs the main looper until the callback arrives. */
-        Result await() throws InterruptedException {
-            for (int i = 0; i < 500 && code == null; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
-            assertNotNull("no callback", code);
+        Result await() {
+            MixSdkTestBase.await(() -> code != null);
             return this;
         }
     }
 
     UserInfo user;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        SdkServer.start();
-    }
-
     @Before
-    public void login() {
+    public void logInTest001() {
         ConfigManager.getInstance().init(RuntimeEnvironment.getApplication());
-        SdkServer.store().reset();
-        user = new UserInfo();
-        user.setUserName("test001");
-        user.setToken(SdkServer.store().login("test001"));
+        user = loggedIn("test001");
         UserHelper.setUserInfo(user);
     }
 }

@@ -16,8 +16,6 @@ import com.norlatro.server.SdkServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -75,9 +73,9 @@ public class UploadTasksTest extends ServerTestBase {
     public void cloudPhotoNullBitmapAndFailedUpload() throws Exception {
         Result none = new Result();
         new CloudPhotoUploadTask(RuntimeEnvironment.getApplication()).uploadBitmap(null, none);
-        ShadowLooper.idleMainLooper();
+        idle();
         assertNull(none.code);
-        assertEquals("(MixSDK)bitmap is null", ShadowToast.getTextOfLatestToast());
+        assertEquals("(MixSDK)bitmap is null", toast());
 
         setEndPoint("127.0.0.1:1/oss");
         Result failed = new Result();

@@ -78,7 +78,7 @@ public class LoginNoticesTest extends AccountTestBase {
         prefs.saveBooleanKey(SharedPrefsHelper.KEY_LOGGED_IN, true);
         guideAccepted();
         login();
-        LoggingInDialog notice = (LoggingInDialog) shown();
+        LoggingInDialog notice = (LoggingInDialog) latestDialog();
         assertEquals("test001，登录中……", text(notice, "mixsdk_logining_tv_account_status"));
         assertEquals(View.VISIBLE, view(notice, "mixsdk_logining_tv_switch").getVisibility());
         click(notice, "mixsdk_logining_tv_switch");

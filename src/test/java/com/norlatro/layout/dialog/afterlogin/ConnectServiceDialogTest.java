@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.norlatro.layout.bean.RoleInfo;
 import com.norlatro.layout.constant.AppConfig;
 import com.norlatro.layout.data.ServiceCenterManager;
 import com.norlatro.layout.helper.UserHelper;
-import com.norlatro.server.SdkServer;
 
 import org.junit.Test;
 
@@ -27,13 +25,13 @@ public class ConnectServiceDialogTest extends AfterLoginTestBase {
 
     @Override
     protected void seed() {
-        SdkServer.store().serviceCenter.addProperty("kefuMarketLink", LINK);
-        SdkServer.store().serviceCenter.addProperty("kefuMarketTitle", "联系客服");
+        store.serviceCenter.addProperty("kefuMarketLink", LINK);
+        store.serviceCenter.addProperty("kefuMarketTitle", "联系客服");
         ServiceCenterManager.getInstance().saveServiceCenterBean(null);
     }
 
     private Dialog open() {
-        waitFor(() -> ServiceCenterManager.getInstance().getServiceCenterBean() != null);
+        await(() -> ServiceCenterManager.getInstance().getServiceCenterBean() != null);
         RoleInfo role = new RoleInfo();
         role.setServerId("s1");
         role.setRoleId("r1");
@@ -46,7 +44,7 @@ public class ConnectServiceDialogTest extends AfterLoginTestBase {
     @Test
     public void contactSendsRequestSetsUserFlagAndOpensLink() {
         Dialog dialog = open();
-        assertEquals("联系客服", ((TextView) view(dialog, "mixsdk_connect_service_detail_title_tv")).getText().toString());
+        assertEquals("联系客服", text(dialog, "mixsdk_connect_service_detail_title_tv"));
         assertEquals(View.GONE, view(dialog, "mixsdk_connect_service_custom_rl").getVisibility());
 
         click(dialog, "mixsdk_connect_service_btn");
@@ -54,8 +52,8 @@ public class ConnectServiceDialogTest extends AfterLoginTestBase {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(LINK, browser.getDataString());
         assertFalse(dialog.isShowing());
-        waitFor(() -> activity.getSharedPreferences("mixsdk_flags", 0).getBoolean("test001", false));
-        assertEquals(Collections.singletonList("s1/test001/r1/Hero"), SdkServer.store().serviceContacts);
+        await(() -> activity.getSharedPreferences("mixsdk_flags", 0).getBoolean("test001", false));
+        assertEquals(Collections.singletonList("s1/test001/r1/Hero"), store.serviceContacts);
         assertEquals(2, ServiceCenterManager.getInstance().getServiceCenterBean().getKefuMarketRechargeShow());
     }
 
@@ -66,7 +64,7 @@ public class ConnectServiceDialogTest extends AfterLoginTestBase {
         try {
             Dialog dialog = open();
             click(dialog, "mixsdk_connect_service_btn");
-            waitFor(() -> !SdkServer.store().serviceContacts.isEmpty());
+            await(() -> !store.serviceContacts.isEmpty());
             assertTrue(dialog.isShowing());
             assertNull(shadowOf(activity).getNextStartedActivity());
         } finally {

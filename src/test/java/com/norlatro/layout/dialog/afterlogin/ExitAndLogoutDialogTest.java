@@ -15,7 +15,6 @@ import com.norlatro.layout.activity.Float$TransPluginActivity;
 import com.norlatro.layout.helper.SharedPrefsHelper;
 import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.main.MixSDK;
-import com.norlatro.server.SdkServer;
 
 import org.junit.Test;
 
@@ -32,9 +31,9 @@ public class ExitAndLogoutDialogTest extends AfterLoginTestBase {
 
     /** The advert is tapped: its click is reported under position, its page opens and the dialog closes. */
     private void tapAdvert(Dialog dialog, String position) {
-        waitFor(() -> view(dialog, "mixsdk_iv_gif_logout_ad").getVisibility() == View.VISIBLE);
+        await(() -> view(dialog, "mixsdk_iv_gif_logout_ad").getVisibility() == View.VISIBLE);
         click(dialog, "mixsdk_iv_gif_logout_ad");
-        waitFor(() -> SdkServer.store().advertClicks.stream().anyMatch(c -> c.startsWith(position + ":")));
+        await(() -> store.advertClicks.stream().anyMatch(c -> c.startsWith(position + ":")));
         assertEquals(Float$TransPluginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(dialog.isShowing());
@@ -47,12 +46,12 @@ public class ExitAndLogoutDialogTest extends AfterLoginTestBase {
         Dialog dialog = open(MixSDK::showLogoutDialog);
         click(dialog, "mixsdk_tv_continue");
         assertFalse(dialog.isShowing());
-        assertTrue(events.isEmpty());
+        assertTrue(game.isEmpty());
 
         dialog = open(MixSDK::showLogoutDialog);
         click(dialog, "mixsdk_tv_exit");
         assertFalse(dialog.isShowing());
-        assertEquals(Collections.singletonList("logout"), events);
+        assertEquals(Collections.singletonList("logout"), game);
         assertNull(UserHelper.getUserInfo());
         assertFalse(SharedPrefsHelper.getInstance(activity).getBooleanKey(SharedPrefsHelper.KEY_AUTO_LOGIN, true));
     }
@@ -66,24 +65,24 @@ public class ExitAndLogoutDialogTest extends AfterLoginTestBase {
         assertEquals(Color.parseColor("#FF6A00"), bar.getColor().getDefaultColor());
         click(dialog, "mixsdk_tv_continue");
         assertFalse(dialog.isShowing());
-        assertTrue(events.isEmpty());
+        assertTrue(game.isEmpty());
 
         dialog = open(MixSDK::showExitDialog);
         click(dialog, "mixsdk_tv_exit");
         assertFalse(dialog.isShowing());
-        assertEquals(Collections.singletonList("exit"), events);
+        assertEquals(Collections.singletonList("exit"), game);
         assertNull(UserHelper.getUserInfo());
         assertNull(UserHelper.getRoleInfo());
     }
 
     @Test
     public void withoutAdvertTheMessageShows() {
-        SdkServer.store().adverts.clear();
+        store.adverts.clear();
         Dialog logout = open(MixSDK::showLogoutDialog);
-        waitFor(() -> view(logout, "mixsdk_tv_lable_logout").getVisibility() == View.VISIBLE);
+        await(() -> view(logout, "mixsdk_tv_lable_logout").getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, view(logout, "mixsdk_iv_gif_logout_ad").getVisibility());
         Dialog exit = open(MixSDK::showExitDialog);
-        waitFor(() -> view(exit, "mixsdk_tv_msg_info").getVisibility() == View.VISIBLE);
+        await(() -> view(exit, "mixsdk_tv_msg_info").getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, view(exit, "mixsdk_iv_gif_logout_ad").getVisibility());
     }
 }

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.TextView;
 
 import com.norlatro.layout.dialog.ConfirmDialog;
 import com.norlatro.layout.manager.SdkController;
 import com.norlatro.layout.receiver.SystemTimerReceiver;
-import com.norlatro.server.SdkServer;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The real-name check before a payment (SdkController.verifyRecharge), with payments restricted. */
 public class LoadingDialogTest extends AfterLoginTestBase {
@@ -22,7 +19,7 @@ public class LoadingDialogTest extends AfterLoginTestBase {
 
     @Override
     protected void seed() {
-        SdkServer.store().nowTime.addProperty("payRestrictStatus", "1");
+        store.nowTime.addProperty("payRestrictStatus", "1");
     }
 
     @After
@@ -31,17 +28,17 @@ public class LoadingDialogTest extends AfterLoginTestBase {
     }
 
     private Dialog verify(String status) {
-        SdkServer.store().accounts.get("test001").isIdVerified = status;
+        account().isIdVerified = status;
         result = 0;
         SdkController.getInstance().verifyRecharge(activity, (code, data) -> result = code);
-        waitFor(() -> result != 0 || ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
-        return ShadowDialog.getLatestDialog();
+        await(() -> result != 0 || latestDialog() instanceof ConfirmDialog);
+        return latestDialog();
     }
 
     private void acknowledge(Dialog prompt, String message) {
-        assertEquals(message, ((TextView) view(prompt, "mixsdk_nomal_tv_message")).getText().toString());
+        assertEquals(message, text(prompt, "mixsdk_nomal_tv_message"));
         click(prompt, "mixsdk_nomal_tv_right");
-        waitFor(() -> result != 0);
+        await(() -> result != 0);
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -41,7 +40,7 @@ public class NoticeDialogsTest extends AfterLoginTestBase {
         }
         SdkController.getInstance().showNoticeList(activity, notices);
         Dialog dialog = shown();
-        assertEquals("公告", ((TextView) view(dialog, "mixsdk_tv_title")).getText().toString());
+        assertEquals("公告", text(dialog, "mixsdk_tv_title"));
         assertEquals(View.VISIBLE, view(dialog, "mixsdk_notice_round_1").getVisibility());
         assertEquals(View.GONE, view(dialog, "mixsdk_notice_round_2").getVisibility());
         ViewPager pager = (ViewPager) view(dialog, "mixsdk_noticelist_view_pager");
@@ -70,7 +69,7 @@ public class NoticeDialogsTest extends AfterLoginTestBase {
         assertEquals(PAGE + "download", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Download the client");
         assertEquals("Download the client",
-                ((TextView) view(dialog, "mixsdk_download_notice_tv_title")).getText().toString());
+                text(dialog, "mixsdk_download_notice_tv_title"));
 
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());

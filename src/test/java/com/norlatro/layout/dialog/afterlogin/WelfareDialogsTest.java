@@ -3,8 +3,6 @@ package com.norlatro.layout.dialog.afterlogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 
 public class WelfareDialogsTest extends AfterLoginTestBase {
@@ -22,8 +20,8 @@ public class WelfareDialogsTest extends AfterLoginTestBase {
         WelfareGiftDetailDialog gift = new WelfareGiftDetailDialog(activity, "", "100 gold", v -> closes[0]++);
         gift.show();
         shown();
-        assertEquals("提示", ((TextView) view(gift, "mixsdk_welfare_gift_detail_title_tv")).getText().toString());
-        assertEquals("100 gold", ((TextView) view(gift, "mixsdk_welfare_gift_detail_content_tv")).getText().toString());
+        assertEquals("提示", text(gift, "mixsdk_welfare_gift_detail_title_tv"));
+        assertEquals("100 gold", text(gift, "mixsdk_welfare_gift_detail_content_tv"));
         click(gift, "mixsdk_welfare_gift_detail_clsoe_iv");
         assertEquals(2, closes[0]);
     }

@@ -3,22 +3,18 @@ package com.norlatro.layout.fragment.gift;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Fragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.norlatro.layout.dialog.ConfirmDialog;
 import com.norlatro.layout.fragment.personal.PersonalCenterFragment;
 import com.norlatro.layout.fragment.personal.ScreenTestBase;
 import com.norlatro.layout.fragment.setting.BindOrChangeBindPhoneFragment;
 import com.norlatro.layout.util.observer.ObserverHub;
-import com.norlatro.server.SdkServer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +23,6 @@ import java.util.Observer;
 public class GiftDetailsFragmentTest extends ScreenTestBase {
 
     private final List<String> results = new ArrayList<>();
-
-    private static String text(Fragment page, String id) {
-        return ((TextView) view(page, id)).getText().toString();
-    }
 
     /** Opens the details of gift "1" as the gift list does, and waits for them. */
     private GiftDetailsFragment openGift() throws Exception {
@@ -41,7 +33,7 @@ public class GiftDetailsFragmentTest extends ScreenTestBase {
         page.setArguments(args);
         page.setCallBack((code, data) -> results.add("callback " + code));
         push(page);
-        waitFor(() -> !text(page, "mixsdk_get_gift").isEmpty());
+        await(() -> !text(page, "mixsdk_get_gift").isEmpty());
         return page;
     }
 
@@ -65,11 +57,11 @@ public class GiftDetailsFragmentTest extends ScreenTestBase {
         try {
             GiftDetailsFragment page = openGift();
             view(page, "mixsdk_get_gift").performClick();
-            waitFor(() -> results.contains("hub success"));
-            String key = SdkServer.store().gifts.get("1").receivedBy.get("test001");
+            await(() -> results.contains("hub success"));
+            String key = store.gifts.get("1").receivedBy.get("test001");
             assertEquals(key, text(page, "mixsdk_gift_code_text"));
             assertTrue(results.contains("callback 1"));
-            waitFor(() -> view(page, "mixsdk_get_gift").getVisibility() == View.GONE);
+            await(() -> view(page, "mixsdk_get_gift").getVisibility() == View.GONE);
             assertEquals(View.VISIBLE, view(page, "mixsdk_gift_code_layout").getVisibility());
 
             view(page, "mixsdk_gift_code_copy").performClick();
@@ -85,17 +77,17 @@ public class GiftDetailsFragmentTest extends ScreenTestBase {
         account().phone = null;
         GiftDetailsFragment page = openGift();
         view(page, "mixsdk_get_gift").performClick();
-        waitFor(() -> top() instanceof BindOrChangeBindPhoneFragment);
-        assertTrue(SdkServer.store().gifts.get("1").receivedBy.isEmpty());
+        await(() -> top() instanceof BindOrChangeBindPhoneFragment);
+        assertTrue(store.gifts.get("1").receivedBy.isEmpty());
     }
 
     @Test
     public void soldOutAsksForRestock() throws Exception {
-        SdkServer.store().gifts.get("1").keys.clear();
+        store.gifts.get("1").keys.clear();
         GiftDetailsFragment page = openGift();
         assertEquals("补货申请", text(page, "mixsdk_get_gift"));
         view(page, "mixsdk_get_gift").performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(latestDialog() instanceof ConfirmDialog);
+        assertTrue(latestDialog().isShowing());
     }
 }

@@ -17,12 +17,12 @@ public class MessageCenterFragmentTest extends ScreenTestBase {
     public void listsTheUsersMessagesOrSaysThereAreNone() throws Exception {
         open();
         MessageCenterFragment empty = push(new MessageCenterFragment());
-        waitFor(() -> view(empty, "mixsdk_message_empty").getVisibility() == View.VISIBLE);
+        await(() -> view(empty, "mixsdk_message_empty").getVisibility() == View.VISIBLE);
 
         account().bannedMessages.add(SdkServer.map("content", "banned for cheating", "time", "2024-01-01"));
         MessageCenterFragment page = push(new MessageCenterFragment());
         LinearLayout list = (LinearLayout) view(page, "mixsdk_message_list");
-        waitFor(() -> list.getChildCount() == 1);
+        await(() -> list.getChildCount() == 1);
         assertEquals("2024-01-01\nbanned for cheating", ((TextView) list.getChildAt(0)).getText().toString());
         assertEquals(View.GONE, view(page, "mixsdk_message_empty").getVisibility());
     }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.norlatro.layout.fragment.gift.GiftDetailsFragment;
 import com.norlatro.layout.fragment.gift.MyGiftFragment;
-import com.norlatro.server.SdkServer;
 import com.norlatro.server.Store;
 
 import org.junit.Test;
@@ -20,11 +19,11 @@ public class MyGiftFragmentTest extends ScreenTestBase {
     public void listsTheServersGiftsAndOpensTheDetails() throws Exception {
         Store.Gift soldOut = new Store.Gift();
         soldOut.name = "VIP pack";
-        SdkServer.store().gifts.put("7", soldOut);
+        store.gifts.put("7", soldOut);
         open();
         MyGiftFragment page = push(new MyGiftFragment());
         LinearLayout list = (LinearLayout) view(page, "mixsdk_gift_list");
-        waitFor(() -> list.getChildCount() == 2);
+        await(() -> list.getChildCount() == 2);
         assertEquals("Starter pack  剩余3", ((TextView) list.getChildAt(0)).getText().toString());
         assertEquals("VIP pack  剩余0", ((TextView) list.getChildAt(1)).getText().toString());
         assertEquals(View.GONE, view(page, "mixsdk_gift_empty").getVisibility());
@@ -33,6 +32,6 @@ public class MyGiftFragmentTest extends ScreenTestBase {
         Fragment details = top();
         assertEquals(GiftDetailsFragment.class, details.getClass());
         assertEquals("7", details.getArguments().getString(GiftDetailsFragment.GIFT_ID_KEY));
-        waitFor(() -> "VIP pack".equals(((TextView) view(details, "mixsdk_show_gift_name")).getText().toString()));
+        await(() -> "VIP pack".equals(text(details, "mixsdk_show_gift_name")));
     }
 }

@@ -23,24 +23,18 @@ import com.norlatro.layout.helper.ConfigManager;
 import com.norlatro.layout.helper.UserHelper;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class PersonalCenterFragmentTest extends ScreenTestBase {
 
-    private static String text(Fragment page, String id) {
-        return ((TextView) view(page, id)).getText().toString();
-    }
-
     /** Opens the personal centre and waits for the user info. */
     private Fragment openLoaded() throws Exception {
         open();
         Fragment page = top();
         assertTrue(page instanceof PersonalCenterFragment);
-        waitFor(() -> !text(page, "mixsdk_tv_account").isEmpty());
+        await(() -> !text(page, "mixsdk_tv_account").isEmpty());
         return page;
     }
 
@@ -110,21 +104,21 @@ public class PersonalCenterFragmentTest extends ScreenTestBase {
         view(page, "mixsdk_tv_copy_account").performClick();
         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("test001", cm.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("(MixSDK)账号复制成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("(MixSDK)账号复制成功！", toast());
     }
 
     @Test
     public void logoutOpensTheLogoutDialog() throws Exception {
         Fragment page = openLoaded();
         view(page, "mixsdk_tv_logout_account").performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LogoutDialog);
+        assertTrue(latestDialog() instanceof LogoutDialog);
     }
 
     @Test
     public void rechargeOpensThePayPage() throws Exception {
         Fragment page = openLoaded();
         view(page, "mixsdk_account_tv_account_main_recharge").performClick();
-        waitFor(() -> top() instanceof ServiceWebFragment);
+        await(() -> top() instanceof ServiceWebFragment);
         Fragment pay = top();
         assertEquals("Coin充值", text(pay, "mixsdk_tv_title"));
         String url = shadowOf((WebView) view(pay, "mixsdk_common_web")).getLastLoadedUrl();

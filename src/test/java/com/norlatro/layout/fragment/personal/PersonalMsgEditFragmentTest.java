@@ -43,7 +43,7 @@ public class PersonalMsgEditFragmentTest extends ScreenTestBase {
         assertEquals("test001", nick.getText().toString());
         nick.setText("Hero");
         view(page, "mixsdk_edit_tv_save").performClick();
-        waitFor(() -> top() instanceof PersonalCenterFragment);
+        await(() -> top() instanceof PersonalCenterFragment);
         assertEquals("Hero", account().nikeName);
         assertEquals("Hero", UserHelper.getUserInfo().getNikeName());
     }
@@ -61,7 +61,7 @@ public class PersonalMsgEditFragmentTest extends ScreenTestBase {
         writeJpeg(new File(activity.getCacheDir(), "mixsdk_avatar.jpg"));
         // the host activity hands the camera's result to the page
         page.onActivityResult(camera.requestCode, Activity.RESULT_OK, null);
-        waitFor(() -> UserHelper.getUserInfo().getAvatarPicture() != null);
+        await(() -> UserHelper.getUserInfo().getAvatarPicture() != null);
         String first = account().avatarPicture;
         assertTrue(first, first.matches("https://sdk\\.127\\.0\\.0\\.1:\\d+/oss/CloudPhoto/image_\\w+\\.jpeg"));
         assertEquals(first, UserHelper.getUserInfo().getAvatarPicture());
@@ -72,7 +72,7 @@ public class PersonalMsgEditFragmentTest extends ScreenTestBase {
         File picked = new File(activity.getCacheDir(), "picked.jpg");
         writeJpeg(picked);
         page.onActivityResult(gallery.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        waitFor(() -> !first.equals(UserHelper.getUserInfo().getAvatarPicture()));
+        await(() -> !first.equals(UserHelper.getUserInfo().getAvatarPicture()));
         assertEquals(account().avatarPicture, UserHelper.getUserInfo().getAvatarPicture());
     }
 }

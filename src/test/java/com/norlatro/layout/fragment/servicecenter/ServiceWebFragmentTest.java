@@ -10,12 +10,10 @@ import android.os.Bundle;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.norlatro.layout.fragment.personal.ScreenTestBase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
@@ -41,7 +39,7 @@ public class ServiceWebFragmentTest extends ScreenTestBase {
     @Test
     public void loadsTheUrlUnderItsTitleAndClosesWithTheButton() {
         ServiceWebFragment page = openPage("Service", true);
-        assertEquals("Service", ((TextView) view(page, "mixsdk_tv_title")).getText().toString());
+        assertEquals("Service", text(page, "mixsdk_tv_title"));
         assertEquals(URL, shadowOf(web(page)).getLastLoadedUrl());
         view(page, "mixsdk_iv_back").performClick();
         assertTrue(top() != page);
@@ -87,7 +85,7 @@ public class ServiceWebFragmentTest extends ScreenTestBase {
         web.loadUrl("about:blank");
         // the page's button calls window.obj.reloadURL()
         ((ServiceWebFragment.JsBridge) shadowOf(web).getJavascriptInterface("obj")).reloadURL();
-        ShadowLooper.idleMainLooper();
+        idle();
         assertEquals(URL, shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -26,7 +26,7 @@ public class AccountSettingFragmentTest extends SettingTestBase {
         type(page, "mixsdk_new_password", "abc12345");
         click(page, "mixsdk_confirm");
         await(() -> top() == settings);
-        assertEquals("abc12345", account.password);
+        assertEquals("abc12345", account().password);
         assertEquals("(MixSDK)密码修改成功", toast());
     }
 
@@ -44,7 +44,7 @@ public class AccountSettingFragmentTest extends SettingTestBase {
         type(page, "mixsdk_new_password", "abc12345");
         click(page, "mixsdk_confirm");
         await(() -> "wrong password".equals(toast()));
-        assertEquals("123456", account.password);
+        assertEquals("123456", account().password);
         assertEquals(page, top());
     }
 }

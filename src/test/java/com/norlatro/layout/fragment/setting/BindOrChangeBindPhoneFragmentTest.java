@@ -29,7 +29,7 @@ public class BindOrChangeBindPhoneFragmentTest extends SettingTestBase {
 
     @Test
     public void bindPhoneWithPasswordAndCode() {
-        account.phone = null;
+        account().phone = null;
         UserHelper.getUserInfo().setBindingPhone(null);
         BindOrChangeBindPhoneFragment page = openBindPhone();
         assertEquals("绑定手机", text(page, "mixsdk_tv_title"));
@@ -38,7 +38,7 @@ public class BindOrChangeBindPhoneFragmentTest extends SettingTestBase {
         type(page, "mixsdk_new_verification_code", sendCode(page, "mixsdk_send_new_verification_code", "13900000001"));
         click(page, "mixsdk_confirm");
         await(() -> top() == settings);
-        assertEquals("13900000001", account.phone);
+        assertEquals("13900000001", account().phone);
         assertEquals("13900000001", UserHelper.getUserInfo().getBindingPhone());
         assertEquals("139****0001", text(settings, "mixsdk_phone_num"));
     }
@@ -53,7 +53,7 @@ public class BindOrChangeBindPhoneFragmentTest extends SettingTestBase {
         type(page, "mixsdk_new_verification_code", sendCode(page, "mixsdk_send_new_verification_code", "13900000002"));
         click(page, "mixsdk_confirm");
         await(() -> top() == settings);
-        assertEquals("13900000002", account.phone);
+        assertEquals("13900000002", account().phone);
         assertEquals("139****0002", text(settings, "mixsdk_phone_num"));
     }
 
@@ -74,7 +74,7 @@ public class BindOrChangeBindPhoneFragmentTest extends SettingTestBase {
         type(page, "mixsdk_new_phone", "13900000003");
         click(page, "mixsdk_confirm");
         assertEquals("(MixSDK)请输入新手机的验证码", toast());
-        assertEquals("13800000000", account.phone);
+        assertEquals("13800000000", account().phone);
     }
 
     @Test

@@ -32,8 +32,8 @@ public class CertificationFragmentTest extends SettingTestBase {
         type(page, "mixsdk_id_number", ADULT_ID);
         click(page, "mixsdk_confirm");
         await(() -> top() == settings);
-        assertEquals("1", account.isIdVerified);
-        assertEquals("张三", account.realName);
+        assertEquals("1", account().isIdVerified);
+        assertEquals("张三", account().realName);
         // real-name checks are on (certificationsStatus "1"): the minute tick is watched
         assertTrue(SystemTimerReceiver.hasRegisterReceiver());
         SystemTimerReceiver.unregisterReceiver(MixSDK.getContext());
@@ -41,9 +41,9 @@ public class CertificationFragmentTest extends SettingTestBase {
 
     @Test
     public void showsTheStoredStateMaskedAndRefusesBadInput() {
-        account.isIdVerified = "1";
-        account.realName = "李四";
-        account.idCard = ADULT_ID;
+        account().isIdVerified = "1";
+        account().realName = "李四";
+        account().idCard = ADULT_ID;
         CertificationFragment page = openCertification();
         await(() -> "重新认证".equals(text(page, "mixsdk_confirm")));
         assertEquals("李*", text(page, "mixsdk_user_name"));
@@ -60,19 +60,19 @@ public class CertificationFragmentTest extends SettingTestBase {
         type(page, "mixsdk_id_number", MINOR_ID);
         click(page, "mixsdk_confirm");
         assertEquals("(MixSDK)请输入成人身份证号", toast());
-        assertEquals("李四", account.realName);
+        assertEquals("李四", account().realName);
         SystemTimerReceiver.unregisterReceiver(MixSDK.getContext());
     }
 
     @Test
     public void aPendingCheckLocksTheForm() {
-        account.isIdVerified = "2";
+        account().isIdVerified = "2";
         CertificationFragment page = openCertification();
         await(() -> "认证中".equals(text(page, "mixsdk_confirm")));
         assertTrue(!view(page, "mixsdk_confirm").isEnabled() && !view(page, "mixsdk_user_name").isEnabled());
     }
 
     private static boolean loadingShown() {
-        return dialog() instanceof android.app.ProgressDialog && dialog().isShowing();
+        return latestDialog() instanceof android.app.ProgressDialog && latestDialog().isShowing();
     }
 }

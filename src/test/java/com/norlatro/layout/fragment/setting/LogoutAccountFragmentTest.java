@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.norlatro.layout.dialog.ConfirmDialog;
 import com.norlatro.layout.fragment.servicecenter.ServiceWebFragment;
@@ -46,10 +45,10 @@ public class LogoutAccountFragmentTest extends SettingTestBase {
         assertEquals("(MixSDK)请先阅读并同意《账号注销协议》", toast());
         ((CheckBox) view(page, "mixsdk_logout_account_step3_cbx_agreement")).setChecked(true);
         click(page, "mixsdk_logout_account_step3_tv_confirm");
-        await(() -> dialog() instanceof ConfirmDialog && dialog().isShowing()
-                && ((TextView) dialogView("mixsdk_nomal_tv_message")).getText().toString().contains("请在" + days + "天内"));
-        assertEquals("1", account.cancellationStatus);
-        assertTrue(dialogView("mixsdk_nomal_tv_right").performClick());
+        await(() -> latestDialog() instanceof ConfirmDialog && latestDialog().isShowing()
+                && text(latestDialog(), "mixsdk_nomal_tv_message").contains("请在" + days + "天内"));
+        assertEquals("1", account().cancellationStatus);
+        assertTrue(view(latestDialog(), "mixsdk_nomal_tv_right").performClick());
         idle();
         assertEquals("[logout]", game.toString());
         assertFalse(SharedPrefsHelper.getInstance(activity).getBooleanKey(SharedPrefsHelper.KEY_LOGGED_IN, true));
@@ -93,7 +92,7 @@ public class LogoutAccountFragmentTest extends SettingTestBase {
 
     @Test
     public void pendingCancellationLogsOutAtOnce() {
-        account.cancellationStatus = "1";
+        account().cancellationStatus = "1";
         tapLogoutAccount();
         await(() -> !game.isEmpty());
         assertEquals("[logout]", game.toString());

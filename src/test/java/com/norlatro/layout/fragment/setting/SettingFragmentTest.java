@@ -45,8 +45,8 @@ public class SettingFragmentTest extends SettingTestBase {
         assertEquals(View.GONE, view(page, "mixsdk_right_redpoint_agreement").getVisibility());
         read(page, "mixsdk_rlay_item_privacy", "隐私政策", "/agreement/privacy");
         assertEquals(View.GONE, view(page, "mixsdk_right_redpoint_privacy").getVisibility());
-        await(() -> store.agreements.get(3)[1].equals(account.acceptedPrivacy));
-        assertEquals(store.agreements.get(1)[1], account.acceptedUser);
+        await(() -> store.agreements.get(3)[1].equals(account().acceptedPrivacy));
+        assertEquals(store.agreements.get(1)[1], account().acceptedUser);
     }
 
     @Test
