@@ -108,7 +108,7 @@ public class Store {
         nowTime = JsonParser.parseString("{certificationsStatus:'1',verificationStatus:'0',AppUrl:'http://127.0.0.1:18080/app',"
                 + "vaptchaUrl:'',boxLoginStatus:'0',OSSData:{bucket:'sdk',endPoint:'127.0.0.1:18080/oss'},scene:'1',logo:'',"
                 + "hasPfmCoin:'1',pfmCoinName:'Coin',paySuccessUrl:'',payCancelUrl:'',noticeReadSecond:'3',loginRealNameSwitch:'1',"
-                + "payRestrictStatus:'0',authTiming:'0',forceBindPhoneByLogin:false,forceBindPhoneByRegister:false,"
+                + "payRestrictStatus:'1',authTiming:'0',forceBindPhoneByLogin:false,forceBindPhoneByRegister:false,"
                 + "topic_color:'#FF6A00',topic_font_color:'#FFFFFF'}").getAsJsonObject();
         floatInfo = JsonParser.parseString("{floatBall:{moduleType:'1',dotTag:'0'},floatBallAnother:[{moduleType:'5',dotTag:'1'}],"
                 + "baseSetting:{logo_url:'',topic_color:'#FF6A00',topic_font_color:'#FFFFFF',account_setting:[{id:'coin',dotTag:'0'},"

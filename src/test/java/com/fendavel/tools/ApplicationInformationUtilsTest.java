@@ -156,10 +156,10 @@ public class ApplicationInformationUtilsTest {
     }
 
     @Test
-    public void oaidComesFromTheProviderIsCachedAndCustomComesFirst() {
+    public void oaidWithoutACertificateIsEmptyAndCachedAndCustomComesFirst() {
         agree();
         String oaid = info.getOaid();
-        assertEquals(36, oaid.length());
+        assertEquals("", oaid);
         assertEquals(oaid, app.getSharedPreferences("taldalia_share_data", 0).getString("cache_oaid", null));
         ApplicationInformationUtils.setOaid("custom-oaid");
         assertEquals("custom-oaid", info.getOaid());

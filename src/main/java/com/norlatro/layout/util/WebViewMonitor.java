@@ -1,13 +1,12 @@
 package com.norlatro.layout.util;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.webkit.DownloadListener;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 /**
- * Watches a WebView for downloads (e.g. an app package linked from a page), which a WebView
- * cannot save itself, and hands them to the system browser.
+ * Watches a WebView's back key: while the page has history, back goes to the previous page
+ * instead of leaving the screen.
  */
 public class WebViewMonitor {
 
@@ -18,22 +17,21 @@ public class WebViewMonitor {
     }
 
     public void addListener() {
-        webView.setDownloadListener(new DownloadListener() {
+        webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public void onDownloadStart(String url, String userAgent, String contentDisposition,
-                                        String mimetype, long contentLength) {
-                try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    webView.getContext().startActivity(intent);
-                } catch (Exception e) {
-                    // No browser: the download is dropped.
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        webView.goBack();
+                    }
+                    return true;
                 }
+                return false;
             }
         });
     }
 
     public void removeListener() {
-        webView.setDownloadListener(null);
+        webView.setOnKeyListener(null);
     }
 }

@@ -144,11 +144,6 @@ public class ServiceWebFragment extends BaseFirstFragment {
             setBackOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Goes back through the page's history first, then closes the page.
-                    if (mWebView.canGoBack()) {
-                        mWebView.goBack();
-                        return;
-                    }
                     ((Float$TransPluginActivity) getActivity()).goChildFragmentBack();
                 }
             });

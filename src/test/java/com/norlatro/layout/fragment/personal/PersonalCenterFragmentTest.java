@@ -116,6 +116,7 @@ public class PersonalCenterFragmentTest extends ScreenTestBase {
 
     @Test
     public void rechargeOpensThePayPage() throws Exception {
+        account().isIdVerified = "1";
         Fragment page = openLoaded();
         view(page, "mixsdk_account_tv_account_main_recharge").performClick();
         await(() -> top() instanceof ServiceWebFragment);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -14,6 +16,7 @@ import android.webkit.WebView;
 import com.norlatro.layout.fragment.personal.ScreenTestBase;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -53,13 +56,16 @@ public class ServiceWebFragmentTest extends ScreenTestBase {
     }
 
     @Test
-    public void closeButtonGoesBackThroughThePageHistoryFirst() {
+    public void backKeyGoesBackThroughThePageHistory() {
         ServiceWebFragment page = openPage(null, true);
         WebView web = web(page);
         // the user followed a link on the page
         shadowOf(web).pushEntryToHistory(URL);
         shadowOf(web).pushEntryToHistory(URL + "/next");
-        view(page, "mixsdk_iv_back").performClick();
+        // the WebView hands its keys to its key listener first
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(web, "getListenerInfo"), "mOnKeyListener");
+        assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertTrue(top() == page);
     }
