@@ -1,4 +1,4 @@
-// Stand-in for the outside com.pudding phone library: device id and operator from the TelephonyManager.
+// Stand-in for the outside com.pudding phone library: the device id from the TelephonyManager.
 package com.pudding.phone;
 
 import android.content.Context;

@@ -48,10 +48,6 @@ public class UserHelper {
         cachedUserInfo = info;
     }
 
-    public static UserInfo getCachedUserInfo() {
-        return cachedUserInfo;
-    }
-
     public static void setCachedUserInfo(UserInfo info) {
         cachedUserInfo = info;
     }

@@ -3,7 +3,8 @@ package com.norlatro.layout.manager;
 import android.util.Log;
 
 /**
- * Event reporting of the session; status -1 means the session has ended (exit).
+ * Event reporting of the session; status -1 means the session has ended (exit). No end point for
+ * these events is known, so they are only logged.
  */
 public class ReportManager2 {
     private static final ReportManager2 INSTANCE = new ReportManager2();

@@ -51,6 +51,7 @@ import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.phone.AgreementInfoLoader;
 import com.norlatro.layout.phone.LoginTask;
 import com.norlatro.layout.phone.UserProtocolTask;
+import com.norlatro.layout.presenter.AuthLoginHelper;
 import com.norlatro.layout.receiver.SystemTimerReceiver;
 
 import java.util.ArrayList;
@@ -177,16 +178,7 @@ public class SdkController {
         }
         final String loginAccount = account;
         final String loginPassword = password;
-        loginTask = new LoginTask(context) {
-            @Override
-            public ResultWrapper<UserInfo> requestUserInfo() throws Exception {
-                return loginPassword != null
-                        ? RequestApi.login(new TypeToken<ResultWrapper<UserInfo>>() {
-                        }.getType(), loginAccount, loginPassword)
-                        : RequestApi.loginByToken(new TypeToken<ResultWrapper<UserInfo>>() {
-                        }.getType(), token, userName);
-            }
-        };
+        loginTask = AuthLoginHelper.newLoginTask(context, loginAccount, loginPassword, token, userName);
         loginTask.login(new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object data) {

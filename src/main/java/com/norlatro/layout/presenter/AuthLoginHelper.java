@@ -17,6 +17,7 @@ import com.norlatro.layout.manager.SdkController;
 import com.norlatro.layout.phone.AdvertLoader;
 import com.norlatro.layout.phone.LoginTask;
 
+import java.lang.reflect.Type;
 import java.util.HashMap;
 
 /**
@@ -63,23 +64,24 @@ public class AuthLoginHelper {
             ToastUtils.show("(MixSDK)请先阅读并同意《用户协议》和《隐私政策》");
             return;
         }
-        start(context, new LoginTask(context) {
-            @Override
-            public ResultWrapper<UserInfo> requestUserInfo() throws Exception {
-                return RequestApi.login(new TypeToken<ResultWrapper<UserInfo>>() {
-                }.getType(), loginAccount, loginPassword);
-            }
-        }, account, password);
+        start(context, newLoginTask(context, account, password, null, null), account, password);
     }
 
     public void loginByToken(Context context, final String token, final String username) {
-        start(context, new LoginTask(context) {
+        start(context, newLoginTask(context, null, null, token, username), null, null);
+    }
+
+    /** A LoginTask with account and password, or (password null) with a session's token. */
+    public static LoginTask newLoginTask(Context context, final String account, final String password,
+                                         final String token, final String userName) {
+        return new LoginTask(context) {
             @Override
             public ResultWrapper<UserInfo> requestUserInfo() throws Exception {
-                return RequestApi.loginByToken(new TypeToken<ResultWrapper<UserInfo>>() {
-                }.getType(), token, username);
+                Type type = new TypeToken<ResultWrapper<UserInfo>>() {
+                }.getType();
+                return password != null ? RequestApi.login(type, account, password) : RequestApi.loginByToken(type, token, userName);
             }
-        }, null, null);
+        };
     }
 
     private void start(final Context context, LoginTask task, final String account, final String password) {
