@@ -3,6 +3,7 @@ package com.norlatro.layout.base;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.pudding.toast.ToastUtils;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
@@ -13,6 +14,11 @@ import com.norlatro.layout.callback.function.RequestCallBack;
 public class BaseModel {
 
     protected Context mContext;
+
+    /**
+     * The failure message is shown here, for the screens that show none themselves.
+     */
+    protected boolean showError;
 
     private RequestTask requestTask;
 
@@ -30,7 +36,8 @@ public class BaseModel {
     /**
      * Runs call and reports on the main thread: 1 with the wrapper's data on success; otherwise
      * the server's result code (2 when there is none) with the data, or the message when there
-     * is no data. Starting a new request cancels the pending one.
+     * is no data, shown first when showError is set. Starting a new request cancels the pending
+     * one.
      */
     protected void request(final ActionCallBack callback, final Call call) {
         cancel();
@@ -58,6 +65,9 @@ public class BaseModel {
 
             @Override
             public void onError(String show, ResultWrapper rw) {
+                if (showError) {
+                    ToastUtils.show(show);
+                }
                 if (callback != null) {
                     int code = rw == null ? 2 : rw.getCode();
                     callback.onActionResult(code, rw != null && rw.getData() != null ? rw.getData() : show);

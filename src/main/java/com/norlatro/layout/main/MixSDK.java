@@ -119,7 +119,10 @@ public class MixSDK {
         SdkController.getInstance().showWelfareDescription(loginActivity);
     }
 
-    /** Asks for the SDK's runtime permissions, one explanation dialog each: 1 all granted, else 2. */
+    /**
+     * Asks for the SDK's runtime permissions, one explanation dialog each: 2 when the system
+     * request of one is refused, else 1 (a dialog's cancel moves on, on the last one too).
+     */
     public static void requestPermissions(String[] permissions, ActionCallBack callBack) {
         PermissionUtil.requestPermissions(loginActivity, permissions, callBack);
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import com.google.gson.reflect.TypeToken;
 import com.pudding.toast.ToastUtils;
 import com.norlatro.hotupdata.FixSharedPreferences;
+import com.norlatro.layout.activity.Float$TransPluginActivity;
 import com.norlatro.layout.api.RequestApi;
 import com.norlatro.layout.base.BaseModel;
 import com.norlatro.layout.bean.AgreementInfo;
@@ -46,6 +47,7 @@ import com.norlatro.layout.dialog.afterlogin.LoadingDialog;
 import com.norlatro.layout.dialog.afterlogin.LogoutDialog;
 import com.norlatro.layout.dialog.afterlogin.NoticeListDialog;
 import com.norlatro.layout.dialog.afterlogin.WelfareGiftDetailDialog;
+import com.norlatro.layout.fragment.setting.CertificationFragment;
 import com.norlatro.layout.helper.SharedPrefsHelper;
 import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.phone.AgreementInfoLoader;
@@ -150,7 +152,9 @@ public class SdkController {
     /**
      * Logs in again without the login dialog: the saved account of that name, or (account null)
      * the current user. With showNotice the logging-in notice shows meanwhile; its switch button
-     * stops the login. callBack gets 1 with the UserInfo, else 2.
+     * stops the login. callBack gets 1 with the UserInfo, else 2. From 7 (the real-name re-login
+     * of the pay check) only a verified user gets 1; an unverified one gets 2 and is taken to the
+     * real-name page of the plug-in activity the check runs in.
      */
     public void login(Context context, boolean showNotice, int from, String account, final ActionCallBack callBack) {
         cancelLogin();
@@ -194,6 +198,13 @@ public class SdkController {
                     user.setPassword(loginPassword);
                 }
                 UserHelper.setUserInfo(user);
+                if (from == 7 && !"1".equals(user.getIsIdVerified())) {
+                    callBack.onActionResult(2, null);
+                    if (context instanceof Float$TransPluginActivity) {
+                        ((Float$TransPluginActivity) context).goChildFragmentForword(new CertificationFragment());
+                    }
+                    return;
+                }
                 callBack.onActionResult(1, user);
             }
         }, loginAccount, loginPassword);

@@ -15,6 +15,7 @@ public class PhoneBindApi extends BaseModel {
 
     public PhoneBindApi(Context context) {
         super(context);
+        showError = true;
     }
 
     public void bindPhone(final String phone, final String code, final String password, ActionCallBack callback) {

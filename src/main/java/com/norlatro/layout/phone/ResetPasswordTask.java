@@ -15,6 +15,7 @@ public class ResetPasswordTask extends BaseModel {
 
     public ResetPasswordTask(Context context) {
         super(context);
+        showError = true;
     }
 
     public void resetPassword(final String userName, final String password, final String code, ActionCallBack callback) {

@@ -16,6 +16,7 @@ public class ResetPasswordTask2 extends BaseModel {
 
     public ResetPasswordTask2(Context context) {
         super(context);
+        showError = true;
     }
 
     public void verifyCode(final String phone, final String code, ActionCallBack callback) {

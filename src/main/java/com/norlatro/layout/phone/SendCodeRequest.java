@@ -15,6 +15,7 @@ public class SendCodeRequest extends BaseModel {
 
     public SendCodeRequest(Context context) {
         super(context);
+        showError = true;
     }
 
     /**

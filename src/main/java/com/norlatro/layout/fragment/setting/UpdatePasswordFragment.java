@@ -13,8 +13,11 @@ import com.pudding.toast.ToastUtils;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
 import com.norlatro.layout.base.BaseSimpleFragment;
 import com.norlatro.layout.bean.ScreenType;
+import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.constant.AppConfig;
+import com.norlatro.layout.data.LocalDataCleaner;
+import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.manager.SdkController;
 import com.norlatro.layout.phone.UpdatePasswordRequest;
 import com.norlatro.layout.util.InputUtils;
@@ -65,7 +68,7 @@ public class UpdatePasswordFragment extends BaseSimpleFragment {
      */
     private void updatePassword() {
         String oldPassword = oldPasswordInput.getText().toString();
-        String newPassword = newPasswordInput.getText().toString().trim();
+        final String newPassword = newPasswordInput.getText().toString().trim();
         if (TextUtils.isEmpty(oldPassword)) {
             ToastUtils.show("(MixSDK)请输入原密码");
             return;
@@ -82,6 +85,14 @@ public class UpdatePasswordFragment extends BaseSimpleFragment {
             public void onActionResult(int code, Object data) {
                 SdkController.getInstance().dismissLoading();
                 if (code == 1) {
+                    // The account saved at login gets the new password for the next auto-login.
+                    UserInfo user = UserHelper.getUserInfo();
+                    if (user != null && user.getAccount() != null) {
+                        user.setPassword(newPassword);
+                        LocalDataCleaner localData = new LocalDataCleaner(getContext());
+                        localData.saveAccount(user.getAccount(), newPassword);
+                        localData.cleanUp();
+                    }
                     ToastUtils.show("(MixSDK)密码修改成功");
                     ((Float$TransPluginActivity) getActivity()).goChildFragmentBack();
                 } else if (data instanceof String && !TextUtils.isEmpty((String) data)) {

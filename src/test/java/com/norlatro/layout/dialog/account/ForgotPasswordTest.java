@@ -2,10 +2,12 @@ package com.norlatro.layout.dialog.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class ForgotPasswordTest extends AccountTestBase {
 
@@ -56,5 +58,22 @@ public class ForgotPasswordTest extends AccountTestBase {
         assertEquals("player2", text(login, "mixsdk_login_et_account"));
         assertEquals("newpw1", store.accounts.get("player2").password);
         assertEquals("123456", store.accounts.get("test001").password);
+    }
+
+    @Test
+    public void serverRefusalsAreShownOnce() {
+        guideAccepted();
+        login();
+        click(awaitShown(LoginDialog.class), "mixsdk_login_tv_forgot");
+        ForgotPasswordDialog dialog = awaitShown(ForgotPasswordDialog.class);
+        type(dialog, "mixsdk_forgot_et_account", "13900000009");
+        click(dialog, "mixsdk_forgot_tv_get_code");
+        await(() -> "phone not bound to any account".equals(toast()));
+        type(dialog, "mixsdk_forgot_et_account", "13800000000");
+        type(dialog, "mixsdk_forgot_et_code", "000000");
+        click(dialog, "mixsdk_forgot_tv_confirm");
+        await(() -> "wrong verification code".equals(toast()));
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(dialog.isShowing());
     }
 }

@@ -42,12 +42,6 @@ public class LoadingDialogTest extends AfterLoginTestBase {
     }
 
     @Test
-    public void unverifiedUserIsToldThenLoggedInAgain() {
-        acknowledge(verify("0"), "您需要完成实名认证才可以继续支付");
-        assertEquals(1, result);
-    }
-
-    @Test
     public void verifiedUserPaysAndRefusedUserDoesNot() {
         verify("1");
         assertEquals(1, result);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
@@ -14,13 +15,16 @@ import android.widget.GridLayout;
 import android.widget.TextView;
 
 import com.norlatro.layout.bean.AccountSettingItem;
+import com.norlatro.layout.dialog.ConfirmDialog;
 import com.norlatro.layout.dialog.afterlogin.LogoutDialog;
 import com.norlatro.layout.fragment.MessageCenterFragment;
 import com.norlatro.layout.fragment.gift.MyGiftFragment;
 import com.norlatro.layout.fragment.servicecenter.ServiceWebFragment;
+import com.norlatro.layout.fragment.setting.CertificationFragment;
 import com.norlatro.layout.fragment.setting.SettingFragment;
 import com.norlatro.layout.helper.ConfigManager;
 import com.norlatro.layout.helper.UserHelper;
+import com.norlatro.layout.receiver.SystemTimerReceiver;
 
 import org.junit.Test;
 
@@ -125,5 +129,25 @@ public class PersonalCenterFragmentTest extends ScreenTestBase {
         String url = shadowOf((WebView) view(pay, "mixsdk_common_web")).getLastLoadedUrl();
         assertTrue(url, url.startsWith(ConfigManager.getInstance().getString("PAY") + "?playerAccount=test001&pfmPlatId="));
         assertTrue(url, url.endsWith("&tabType=1&currentColor=#FF6A00&fontColor=#FFFFFF"));
+    }
+
+    @Test
+    public void unverifiedUserGoesToRealNameAndPaysOnceVerified() throws Exception {
+        Fragment page = openLoaded();
+        view(page, "mixsdk_account_tv_account_main_recharge").performClick();
+        ConfirmDialog prompt = awaitShown(ConfirmDialog.class);
+        assertEquals("您需要完成实名认证才可以继续支付", text(prompt, "mixsdk_nomal_tv_message"));
+        click(prompt, "mixsdk_nomal_tv_right");
+        await(() -> top() instanceof CertificationFragment);
+        Fragment realName = top();
+        await(() -> !(latestDialog() instanceof ProgressDialog && latestDialog().isShowing()));
+        type(realName, "mixsdk_user_name", "张三");
+        type(realName, "mixsdk_id_number", "110105199003071239");
+        click(realName, "mixsdk_confirm");
+        await(() -> top() == page);
+        SystemTimerReceiver.unregisterReceiver(activity);
+
+        view(page, "mixsdk_account_tv_account_main_recharge").performClick();
+        await(() -> top() instanceof ServiceWebFragment);
     }
 }

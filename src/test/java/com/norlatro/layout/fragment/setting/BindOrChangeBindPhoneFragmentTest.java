@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import com.norlatro.layout.helper.UserHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class BindOrChangeBindPhoneFragmentTest extends SettingTestBase {
 
@@ -90,5 +91,20 @@ public class BindOrChangeBindPhoneFragmentTest extends SettingTestBase {
         click(page, "mixsdk_send_old_verification_code");
         await(() -> view(page, "mixsdk_send_old_verification_code").isEnabled());
         assertEquals("获取验证码", text(page, "mixsdk_send_old_verification_code"));
+    }
+
+    @Test
+    public void wrongCodeShowsTheServerMessageOnce() {
+        account().phone = null;
+        UserHelper.getUserInfo().setBindingPhone(null);
+        BindOrChangeBindPhoneFragment page = openBindPhone();
+        type(page, "mixsdk_old_password", "123456");
+        type(page, "mixsdk_new_phone", "13900000001");
+        type(page, "mixsdk_new_verification_code", "000000");
+        int shown = ShadowToast.shownToastCount();
+        click(page, "mixsdk_confirm");
+        await(() -> "wrong verification code".equals(toast()));
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals(page, top());
     }
 }
