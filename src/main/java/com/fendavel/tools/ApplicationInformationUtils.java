@@ -28,6 +28,7 @@ import com.fendavel.tools.utils.net.AsynchronousOperationUtils;
 import com.fendavel.tools.utils.notch.DeviceAdapter;
 import com.fendavel.tools.utils.util.DeviceUtil;
 
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -123,11 +124,11 @@ public class ApplicationInformationUtils {
         }
         mContext = context;
         String masterID;
-        try {
+        try (InputStream in = mContext.getAssets().open("taldalia_channel_config.properties")) {
             Properties prop = new Properties();
             // If the file cannot be read, masterID becomes "-1" and OAID init still runs. OAID
             // init is skipped only when the file loads but lacks TALDALIA_CHANNEL_DEALER_ID.
-            prop.load(new InputStreamReader(mContext.getAssets().open("taldalia_channel_config.properties"), StandardCharsets.UTF_8));
+            prop.load(new InputStreamReader(in, StandardCharsets.UTF_8));
             masterID = prop.getProperty("TALDALIA_CHANNEL_DEALER_ID");
         } catch (Exception e) {
             e.printStackTrace();

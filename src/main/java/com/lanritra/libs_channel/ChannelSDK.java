@@ -52,8 +52,10 @@ public class ChannelSDK extends CsdkViewInf {
     private SDKListener sdkListener = new SDKListener() {
         @Override
         public void onInit(int code) {
-            // Reported as success whatever code the SDK passes.
-            callBackAll.authSuccess();
+            // Only code 0 is a success, as for login; the host has no failure callback.
+            if (code == 0) {
+                callBackAll.authSuccess();
+            }
             Log.i(TAG, "csdkInit onInit");
         }
 

@@ -431,9 +431,8 @@ public class YaoLingSDK {
         oUniRoleInfo.setServiceName(serverName);
         oUniRoleInfo.setRoleName(roleName);
         oUniRoleInfo.setRoleId(roleID);
-        // roleLevel must be an integer string. This call sits outside any try, so an empty or
-        // missing level throws before any role event is sent.
-        oUniRoleInfo.setRoleLevel(Integer.parseInt(roleLevel));
+        // roleLevel is sent as an integer; an empty, missing or non-numeric level is sent as 0.
+        oUniRoleInfo.setRoleLevel(roleLevel.matches("\\d{1,9}") ? Integer.parseInt(roleLevel) : 0);
         oUniRoleInfo.setRolePower(power);
         oUniRoleInfo.setRoleGender(roleGender);
         // A creation time that is not 10 characters long is taken as milliseconds and turned into

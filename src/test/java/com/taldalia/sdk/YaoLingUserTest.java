@@ -86,6 +86,16 @@ public class YaoLingUserTest {
     }
 
     @Test
+    public void roleEventWithoutALevelIsSentAtLevelZero() {
+        user.login();
+        user.extEventFunc("{\"eventType\":\"roleLogin\",\"roleID\":\"r1\"}");
+        user.extEventFunc("not json");
+        OUniRoleInfo sent = (OUniRoleInfo) OUniApi.received.get(OUniApi.received.size() - 1);
+        assertEquals(2, sent.getSubmitType());
+        assertEquals(0, sent.getRoleLevel());
+    }
+
+    @Test
     public void payAsksTheChannelInYuanAndStaysUnpaid() {
         user.login();
         PayParams order = new PayParams();

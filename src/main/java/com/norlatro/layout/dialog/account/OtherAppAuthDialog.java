@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +24,8 @@ import com.norlatro.layout.dialog.ConfirmDialog;
 import com.norlatro.layout.manager.SdkController;
 import com.norlatro.layout.presenter.AuthLoginHelper;
 
+import java.util.UUID;
+
 public class OtherAppAuthDialog extends BaseDialog2 {
 
     public ImageView ivBack;
@@ -31,6 +34,8 @@ public class OtherAppAuthDialog extends BaseDialog2 {
     public  View layoutAuth;
 
     private AuthResultReceiver authReceiver;
+    /** Sent with the auth request; a result is taken only when it carries this value back. */
+    private final String authState = UUID.randomUUID().toString();
     private ConfirmDialog tipDialog;
 
     public OtherAppAuthDialog(Context context){
@@ -97,10 +102,15 @@ public class OtherAppAuthDialog extends BaseDialog2 {
             authReceiver = new AuthResultReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("ylhzmarket.otherapp.auth");
-            mContext.registerReceiver(authReceiver,filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                // The result comes from another app; from Android 14 an unflagged receiver throws.
+                mContext.registerReceiver(authReceiver, filter, Context.RECEIVER_EXPORTED);
+            } else {
+                mContext.registerReceiver(authReceiver,filter);
+            }
         }
         String auth = "1";
-        String url = String.format("ylhzmarket://otherapp/auth?type=%s&packagename=%s&gameplatid=%s",auth,mContext.getPackageName(), AppConfig.GAME_PLAT_ID);
+        String url = String.format("ylhzmarket://otherapp/auth?type=%s&packagename=%s&gameplatid=%s&state=%s",auth,mContext.getPackageName(), AppConfig.GAME_PLAT_ID, authState);
         Intent intent = new Intent();
         Uri uri= Uri.parse(url);
         intent.setData(uri);
@@ -165,8 +175,9 @@ public class OtherAppAuthDialog extends BaseDialog2 {
             String token = intent.getStringExtra("token");
             String username=intent.getStringExtra("username");
             String packageName = intent.getStringExtra("packagename");
-            // 只处理发给本应用的授权结果
-            if (!TextUtils.equals(packageName,context.getPackageName())) {
+            // 只处理发给本应用的授权结果. Any app can send this action, so the result must also
+            // carry back the state of this dialog's auth request.
+            if (!TextUtils.equals(packageName,context.getPackageName()) || !TextUtils.equals(intent.getStringExtra("state"), authState)) {
                 return;
             }
 

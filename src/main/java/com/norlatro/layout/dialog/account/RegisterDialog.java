@@ -86,17 +86,20 @@ public class RegisterDialog extends BaseDialog2 implements View.OnClickListener 
         InputUtils.setInputFilter(accountInput);
         InputUtils.setInputFilter(passwordInput);
 
-        // Theming runs only when the server sends a topic color. The strings go to
-        // Color.parseColor, so they must be in a form it accepts, such as #RRGGBB.
+        // Each color applies only when the server sends it: the topic color to the button and
+        // links, the font color to the button text. The strings go to Color.parseColor, so they
+        // must be in a form it accepts, such as #RRGGBB.
         if (!TextUtils.isEmpty(UserHelper.getServerTimeInfo().getTopic_color())) {
             //有颜色值才改变颜色值
             GradientDrawable bgShape = (GradientDrawable) confirmButton.getBackground();
             Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getServerTimeInfo().getTopic_color());
             bgShape.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
-            confirmButton.setTextColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_font_color()));
 
             agreementText.setTextColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
             privacyText.setTextColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
+        }
+        if (!TextUtils.isEmpty(UserHelper.getServerTimeInfo().getTopic_font_color())) {
+            confirmButton.setTextColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_font_color()));
         }
     }
 

@@ -215,10 +215,12 @@ public class NoticeListDialog extends BaseDialog2 implements View.OnClickListene
                 }
             }
         }
-        // Setting the adapter does not report page 0 as selected, so the first page is activated
-        // here directly.
-        H5SimpleView nowNoticeView = (H5SimpleView) noticeViews.get(0);
-        nowNoticeView.viewPagePageChangeListener(true);
+        // Setting the adapter does not report page 0 as selected, so the first page, when there
+        // is one, is activated here directly.
+        if (!noticeViews.isEmpty()) {
+            H5SimpleView nowNoticeView = (H5SimpleView) noticeViews.get(0);
+            nowNoticeView.viewPagePageChangeListener(true);
+        }
 
         // The arrows are shown only when there are at least two pages.
         if (noticeViews.size() <= 1) {

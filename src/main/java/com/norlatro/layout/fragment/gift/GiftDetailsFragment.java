@@ -340,8 +340,9 @@ public class GiftDetailsFragment extends BaseSimpleFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pending details and receive requests are cancelled and the fields cleared once the
-        // fragment is destroyed; the tip dialog is dismissed so it does not outlive the page.
+        // Pending details, receive and user-info requests are cancelled and the fields cleared
+        // once the fragment is destroyed; the tip dialog is dismissed so it does not outlive the
+        // page.
         if (null != giftDetailsRequest) {
             giftDetailsRequest.cancel();
             giftDetailsRequest = null;
@@ -349,6 +350,10 @@ public class GiftDetailsFragment extends BaseSimpleFragment {
         if (null != giftReceiveRequest) {
             giftReceiveRequest.cancel();
             giftReceiveRequest = null;
+        }
+        if (null != userInfoRequest) {
+            userInfoRequest.cancel();
+            userInfoRequest = null;
         }
         if (null != tipDialog) {
             tipDialog.dismiss();

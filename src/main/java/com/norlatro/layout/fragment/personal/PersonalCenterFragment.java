@@ -160,14 +160,12 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
             // on a malformed color string.
             GradientDrawable myGrad = (GradientDrawable) topLayout.getBackground();
             Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color());
-            // The check above reads getFloatInfo().getFloatBaseSettingInfo(), while the color set
-            // here comes from getServerTimeInfo().
-            myGrad.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
+            myGrad.setColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color()));
 
 
             GradientDrawable myGrad2 = (GradientDrawable) rechargeText.getBackground();
             Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color());
-            myGrad2.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
+            myGrad2.setColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color()));
 
 
             copyAccountText.setTextColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color()));
@@ -179,7 +177,7 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
             accountText.setTextColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_font_color()));
             rechargeText.setTextColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_font_color()));
             GradientDrawable myGrad = (GradientDrawable) copyAccountText.getBackground();
-            myGrad.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_font_color()));
+            myGrad.setColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_font_color()));
 
         }
     }

@@ -66,7 +66,7 @@ public class AccountSettingFragment extends BaseSimpleFragment {
             Drawable backgroud = mixsdk_title_layout.getBackground();
             GradientDrawable myGrad = (GradientDrawable) backgroud;
             Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color());
-            myGrad.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
+            myGrad.setColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color()));
         }
 
         setBackOnClickListener(new View.OnClickListener() {

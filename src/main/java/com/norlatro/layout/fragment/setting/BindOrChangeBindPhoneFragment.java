@@ -322,11 +322,15 @@ public class BindOrChangeBindPhoneFragment extends BaseSimpleFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels any pending code request so its callback does not touch views after destroy.
-        // Both countdowns are then stopped.
+        // Cancels any pending code, bind or change request so its callback does not touch views
+        // after destroy. Both countdowns are then stopped.
         if (verifyCodeSender != null) {
             verifyCodeSender.cancel();
             verifyCodeSender = null;
+        }
+        if (phoneBindApi != null) {
+            phoneBindApi.cancel();
+            phoneBindApi = null;
         }
         sendNewCodeView.stopRun();
         sendOldCodeView.stopRun();

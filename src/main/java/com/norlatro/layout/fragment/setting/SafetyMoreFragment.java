@@ -66,7 +66,7 @@ public class SafetyMoreFragment extends BaseSimpleFragment {
         if (null != UserHelper.getFloatInfo().getFloatBaseSettingInfo() && !TextUtils.isEmpty(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color())){
             GradientDrawable titleDrawable = (GradientDrawable) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_title_layout").getBackground();
             Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():"+UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color());
-            titleDrawable.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
+            titleDrawable.setColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color()));
         }
     }
 

@@ -141,7 +141,7 @@ public class SettingFragment extends BaseSimpleFragment implements View.OnClickL
             View del = ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_title_layout");
             GradientDrawable myGrad = (GradientDrawable) del.getBackground();
             Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getInstance().getFloatBaseSettingInfo().getTopic_color());
-            myGrad.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
+            myGrad.setColor(Color.parseColor(UserHelper.getInstance().getFloatBaseSettingInfo().getTopic_color()));
         }
 
         setTitleText("设置");

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.norlatro.layout.dialog.ConfirmDialog;
@@ -30,8 +33,25 @@ public class AuthAppAndAgreementTest extends AccountTestBase {
         assertFalse(install.isShowing());
         assertEquals("(MixSDK)请下载浏览器", toast());
 
-        // The auth app answers by broadcast: a refusal keeps the dialog, a token logs in.
+        // With the auth app installed, the request opens it.
+        ComponentName app = new ComponentName("com.ylwl.market", "com.ylwl.market.Auth");
+        IntentFilter scheme = new IntentFilter();
+        scheme.addCategory(Intent.CATEGORY_DEFAULT);
+        scheme.addDataScheme("ylhzmarket");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, scheme);
+        click(dialog, "mixsdk_login_other_layout_fun");
+        Uri request = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals(activity.getPackageName(), request.getQueryParameter("packagename"));
+
+        // It answers by broadcast with the request's state: a refusal keeps the dialog, a token
+        // logs in. An answer without that state, which any app can send, is ignored.
         Intent answer = new Intent("ylhzmarket.otherapp.auth").putExtra("packagename", activity.getPackageName());
+        activity.sendBroadcast(new Intent(answer).putExtra("result", "1").putExtra("username", "test001")
+                .putExtra("token", store.login("test001")));
+        idle();
+        assertTrue(dialog.isShowing());
+        answer.putExtra("state", request.getQueryParameter("state"));
         activity.sendBroadcast(new Intent(answer).putExtra("result", "2"));
         idle();
         assertEquals("您取消了授权", toast());

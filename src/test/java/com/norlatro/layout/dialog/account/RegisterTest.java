@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.norlatro.layout.helper.UserHelper;
 
 import org.junit.Test;
 
@@ -31,6 +35,14 @@ public class RegisterTest extends AccountTestBase {
         assertEquals("[success " + name + "]", game.toString());
         assertEquals("abc123", store.accounts.get(name).password);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aTopicColorWithoutAFontColorStillOpens() {
+        UserHelper.getServerTimeInfo().setTopic_font_color("");
+        RegisterDialog dialog = openRegister();
+        assertEquals(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()),
+                this.<TextView>view(dialog, "mixsdk_register_nomal_tv_agreement").getCurrentTextColor());
     }
 
     @Test

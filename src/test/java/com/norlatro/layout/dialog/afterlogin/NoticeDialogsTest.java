@@ -58,6 +58,11 @@ public class NoticeDialogsTest extends AfterLoginTestBase {
         assertTrue(dialog.isShowing());
         click(dialog, "mixsdk_iv_close");
         assertFalse(dialog.isShowing());
+
+        SdkController.getInstance().showNoticeList(activity, new ArrayList<>());
+        dialog = shown();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.GONE, view(dialog, "mixsdk_notice_round_0").getVisibility());
     }
 
     @Test

@@ -82,6 +82,18 @@ public class GiftDetailsFragmentTest extends ScreenTestBase {
     }
 
     @Test
+    public void leavingBeforeTheUserInfoAnswerDropsIt() throws Exception {
+        account().phone = null;
+        GiftDetailsFragment page = openGift();
+        view(page, "mixsdk_get_gift").performClick();
+        Thread.sleep(500);
+        activity.goChildFragmentBack();
+        activity.getFragmentManager().executePendingTransactions();
+        idle();
+        assertTrue(top() instanceof PersonalCenterFragment);
+    }
+
+    @Test
     public void soldOutAsksForRestock() throws Exception {
         store.gifts.get("1").keys.clear();
         GiftDetailsFragment page = openGift();

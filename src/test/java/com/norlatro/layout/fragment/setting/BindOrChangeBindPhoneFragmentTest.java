@@ -45,6 +45,22 @@ public class BindOrChangeBindPhoneFragmentTest extends SettingTestBase {
     }
 
     @Test
+    public void leavingBeforeTheAnswerDropsIt() throws Exception {
+        account().phone = null;
+        UserHelper.getUserInfo().setBindingPhone(null);
+        BindOrChangeBindPhoneFragment page = openBindPhone();
+        type(page, "mixsdk_old_password", "123456");
+        type(page, "mixsdk_new_phone", "13900000001");
+        type(page, "mixsdk_new_verification_code", sendCode(page, "mixsdk_send_new_verification_code", "13900000001"));
+        view(page, "mixsdk_confirm").performClick();
+        Thread.sleep(500);
+        activity.goChildFragmentBack();
+        activity.getFragmentManager().executePendingTransactions();
+        idle();
+        assertEquals(settings, top());
+    }
+
+    @Test
     public void changeBoundPhoneWithBothCodes() {
         BindOrChangeBindPhoneFragment page = openBindPhone();
         assertEquals("换绑手机", text(page, "mixsdk_tv_title"));

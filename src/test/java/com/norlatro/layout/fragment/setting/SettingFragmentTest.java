@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.app.FragmentManager;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.norlatro.layout.fragment.servicecenter.ServiceWebFragment;
+import com.norlatro.layout.helper.UserHelper;
 
 import org.junit.Test;
 
@@ -64,6 +67,30 @@ public class SettingFragmentTest extends SettingTestBase {
         click(page, "mixsdk_rlay_item_clear_cache");
         await(() -> "(MixSDK)清除成功".equals(toast()));
         assertEquals("0M", text(page, "mixsdk_tv_sdk_cache_size_clear_cache"));
+    }
+
+    /** The float settings give the plug-in screens their colors; the server time info has none. */
+    @Test
+    public void screensTakeTheirColorsFromTheFloatSettings() {
+        UserHelper.getServerTimeInfo().setTopic_color(null);
+        UserHelper.getServerTimeInfo().setTopic_font_color(null);
+        UserHelper.getFloatBaseSettingInfo().setTopic_color("#123456");
+        UserHelper.getFloatBaseSettingInfo().setTopic_font_color("#654321");
+        SettingFragment settings = openSettings();
+        assertEquals(0xFF123456, color(settings, "mixsdk_title_layout"));
+        click(settings, "mixsdk_rlay_item_account_setting");
+        Fragment account = top();
+        assertEquals(0xFF123456, color(account, "mixsdk_title_layout"));
+        click(account, "mixsdk_safety_more");
+        assertEquals(0xFF123456, color(top(), "mixsdk_title_layout"));
+        activity.getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        Fragment personal = top();
+        assertEquals(0xFF123456, color(personal, "mixsdk_llay_temp01"));
+        assertEquals(0xFF654321, color(personal, "mixsdk_tv_copy_account"));
+    }
+
+    private int color(Fragment page, String idName) {
+        return ((GradientDrawable) view(page, idName).getBackground()).getColor().getDefaultColor();
     }
 
     @Test
