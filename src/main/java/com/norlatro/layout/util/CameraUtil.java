@@ -121,11 +121,12 @@ public class CameraUtil {
         intent.putExtra("noFaceDetection", true);
         intent.putExtra("return-data", false);
         // EXTRA_OUTPUT is not the intent's data, so the intent flags do not cover it. Each package
-        // that resolves the crop action gets an explicit read/write grant on destinationUri. From
-        // API 33 only these explicit grants are made.
+        // that resolves the crop action gets an explicit read/write grant on destinationUri. The
+        // read flag, which grants the source image (the intent's data), is set from API 30 on; from
+        // API 33 the write flag is left to the explicit grants.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             List<ResolveInfo> resInfoList = activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);

@@ -46,11 +46,10 @@ public class LoggingInDialog extends BaseDialog2{
         }
         // 配置文件中的 LoginSwitch 决定是否显示切换账号按钮
         boolean loginSwitch = true;
-        try {
+        try (InputStream in = mContext.getResources().getAssets().open("NorlaTroConfig.ini")) {
             Properties properties = new Properties();
-            InputStream in = mContext.getResources().getAssets().open("NorlaTroConfig.ini");
             properties.load(in);
-            loginSwitch=Boolean.parseBoolean(String.valueOf(properties.get("LoginSwitch")));
+            loginSwitch=Boolean.parseBoolean(properties.getProperty("LoginSwitch", "true"));
         }
 
         catch (Exception e) {

@@ -153,6 +153,7 @@ public class OtherAppAuthDialog extends BaseDialog2 {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show("(MixSDK)下载地址打开失败");
                         }
 
                 }});

@@ -299,8 +299,8 @@ public class GiftDetailsFragment extends BaseSimpleFragment {
         effectiveDateText.setText(String.format("%s至%s", data.getGiftStartTime(), data.getGiftEndTime()));
         giftContentLayout.setVisibility(TextUtils.isEmpty(data.getGiftContent()) ? View.GONE : View.VISIBLE);
         giftMethodLayout.setVisibility(TextUtils.isEmpty(data.getGiftMethod()) ? View.GONE : View.VISIBLE);
-        giftMethodLayoutShadow.setVisibility(TextUtils.isEmpty(data.getGiftContent()) ? View.GONE : View.VISIBLE);
-        giftContentLayoutShadow.setVisibility(TextUtils.isEmpty(data.getGiftMethod()) ? View.GONE : View.VISIBLE);
+        giftMethodLayoutShadow.setVisibility(TextUtils.isEmpty(data.getGiftMethod()) ? View.GONE : View.VISIBLE);
+        giftContentLayoutShadow.setVisibility(TextUtils.isEmpty(data.getGiftContent()) ? View.GONE : View.VISIBLE);
         giftContentText.setText(data.getGiftContent());
         giftMethodText.setText(data.getGiftMethod());
         // A claimed gift shows its stored key and hides the claim button, so a gift cannot be

@@ -111,9 +111,9 @@ public class CancellationFragment extends BaseSimpleFragment  {
     }
 
     /**
-     * Shows a loading indicator and hides it on every result. Status 1 pops this screen and then
-     * shows the success toast. A String payload is shown as the message, and any other failure
-     * gets a generic toast.
+     * Shows a loading indicator and hides it on every result. Status 1 pops this screen, if it is
+     * still shown, and then shows the success toast. A String payload is shown as the message, and
+     * any other failure gets a generic toast.
      */
     private void requestLogout() {
         SdkController.getInstance().showLoading(getContext(), "正在撤销...");
@@ -122,7 +122,7 @@ public class CancellationFragment extends BaseSimpleFragment  {
             public void onActionResult(int status, Object data) {
                 SdkController.getInstance().dismissLoading();
                 if (status == 1) {
-                    ((Float$TransPluginActivity) getActivity()).goChildFragmentBack();
+                    if (getActivity() != null) ((Float$TransPluginActivity) getActivity()).goChildFragmentBack();
                     ToastUtils.show("(MixSDK)注销申请已撤销");
                 } else if (data != null && data instanceof String) {
                     ToastUtils.show(String.valueOf(data));

@@ -83,9 +83,9 @@ public class SafetyMoreFragment extends BaseSimpleFragment {
             @Override
             public void onActionResult(int resultCode, Object data) {
                 SdkController.getInstance().dismissLoading();
-                // On failure or null data only the loading is dismissed, and the page stays as it
-                // is.
-                if (resultCode == 1 && data != null) {
+                // On failure, null data or a page already left only the loading is dismissed, and
+                // the page stays as it is.
+                if (resultCode == 1 && data != null && getActivity() != null) {
                     UserInfo userInfo = (UserInfo) data;
                     // Status "1" means a cancellation is already pending, so the flow is skipped
                     // and the user is logged out.

@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.norlatro.layout.helper.UserHelper;
+import com.norlatro.layout.util.CameraUtil;
 import com.norlatro.server.SdkServer;
 
 import org.junit.Test;
@@ -74,5 +75,15 @@ public class PersonalMsgEditFragmentTest extends ScreenTestBase {
         page.onActivityResult(gallery.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         await(() -> !first.equals(UserHelper.getUserInfo().getAvatarPicture()));
         assertEquals(account().avatarPicture, UserHelper.getUserInfo().getAvatarPicture());
+    }
+
+    @Test
+    public void cropLetsTheCropAppReadAGalleryImage() {
+        open();
+        Uri source = Uri.parse("content://media/external/images/media/1");
+        CameraUtil.startCropWithPath(activity, source, new File(activity.getCacheDir(), "crop.jpg").getPath(), 200, 200, 1, 1, 7);
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(source, crop.getData());
+        assertTrue((crop.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }
