@@ -20,7 +20,7 @@ public class NotchTools {
 
     /** True when the window lies under a display cutout (Android 9 and later). */
     public boolean isNotchScreen(Window window) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false;
         }
         WindowInsets insets = window.getDecorView().getRootWindowInsets();

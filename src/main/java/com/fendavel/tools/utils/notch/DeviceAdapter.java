@@ -21,7 +21,7 @@ public class DeviceAdapter {
     /** null before a context is known or below Android 10. */
     public static DeviceAdapter Create() {
         Context context = ApplicationInformationUtils.getInstance().getContext();
-        if (context == null || Build.VERSION.SDK_INT < 29) {
+        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return null;
         }
         return new DeviceAdapter(((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
