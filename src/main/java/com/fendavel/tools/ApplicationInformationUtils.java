@@ -206,25 +206,25 @@ public class ApplicationInformationUtils {
         if(checkBlock()){//设备标识参考获取策略--业务层必接
             return "协议未被同意";
         }
-        String androidID;
+        String devStr;
         String taldaliaServerURL = TaldaLiaSDK.getInstance().getTaldaLiaServerURL();
         try {
             // Plain substring matching, tested in order. A URL containing "rhsdk" takes this
             // branch even if it also contains "hw.". A null URL throws, and the catch falls back
             // to the device string.
             if(taldaliaServerURL.contains("sdk.vendor.example") || taldaliaServerURL.contains("sdk-test.vendor.example") || taldaliaServerURL.contains("rhsdk.partner.example") || taldaliaServerURL.contains("rhsdk")){//SDK上层地址对应服务端的标识数据处理填写正常
-                androidID = SyStemDataUtils.getInstance().getDevStr(context);
+                devStr = SyStemDataUtils.getInstance().getDevStr(context);
             }else if(taldaliaServerURL.contains("hw.")){//SDK上层的地址对应服务端是用androidID,对应服务端的标识数据处理填写androidID
-                androidID = SyStemDataUtils.getInstance().getAndroidID(context);
+                devStr = SyStemDataUtils.getInstance().getAndroidID(context);
             }else{
                 //不认识的更换地址，默认使用设备标识
-                androidID = SyStemDataUtils.getInstance().getDevStr(context);
+                devStr = SyStemDataUtils.getInstance().getDevStr(context);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            androidID = SyStemDataUtils.getInstance().getDevStr(context);
+            devStr = SyStemDataUtils.getInstance().getDevStr(context);
         }
-        return androidID == null ? "" : androidID;
+        return devStr == null ? "" : devStr;
     }
 
     public String getPackageName(Context context){
