@@ -337,11 +337,11 @@ public class YaoLingSDK {
 
             // merge the game's ext data, if any, into the order extra
             if(!(data.getExtData().isEmpty() || data.getExtData().toLowerCase().equals("null"))){
-                JSONObject jsonObject1 = new JSONObject(data.getExtData());
-                Iterator<String> keys1 = jsonObject1.keys();
-                while (keys1.hasNext()) {
-                    String key = keys1.next();
-                    Object value = jsonObject1.opt(key);
+                JSONObject extDataObj = new JSONObject(data.getExtData());
+                Iterator<String> extDataKeys = extDataObj.keys();
+                while (extDataKeys.hasNext()) {
+                    String key = extDataKeys.next();
+                    Object value = extDataObj.opt(key);
                     jsObj.put(key, value);
                 }
                 resultExt = jsObj.toString();
