@@ -312,8 +312,7 @@ public class ApplicationInformationUtils {
         if(checkBlock()){
             return "协议未被同意";
         }
-        boolean deviceBool = CheckEmulatorUtils.isEmulator(context);
-        return deviceBool ? "模拟器" : SyStemDataUtils.getDeviceBrand()+" "+SyStemDataUtils.getSystemModel();
+        return CheckEmulatorUtils.isEmulator(context) ? "模拟器" : SyStemDataUtils.getDeviceBrand()+" "+SyStemDataUtils.getSystemModel();
     }
 
     public String getGaid() {
