@@ -124,7 +124,7 @@ public class ApplicationInformationUtils {
         }
         mContext = context;
         String masterID;
-        try (InputStream in = mContext.getAssets().open("taldalia_channel_config.properties")) {
+        try (InputStream in = mContext.getAssets().open(CONFIG_FILE_NAME)) {
             Properties prop = new Properties();
             // If the file cannot be read, masterID becomes "-1" and OAID init still runs. OAID
             // init is skipped only when the file loads but lacks TALDALIA_CHANNEL_DEALER_ID.
