@@ -73,9 +73,8 @@ public class DeviceInfo {
     }
 
     public static boolean isSdCardMounted() {
-        boolean b = Environment.MEDIA_MOUNTED
+        return Environment.MEDIA_MOUNTED
                 .equals(Environment.getExternalStorageState());
-        return b;
     }
 
     public static String getDeviceModel() {
