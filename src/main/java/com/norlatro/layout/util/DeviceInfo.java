@@ -158,7 +158,7 @@ public class DeviceInfo {
         return false;
     }
 
-    public static void showSoftInput2(Context context, final View editText) {
+    public static void showSoftInput(Context context, final View editText) {
         if (editText == null) return;
         editText.requestFocus();
         InputMethodManager imms = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
