@@ -95,12 +95,12 @@ public class CameraUtil {
     }
 
     /**
-     * Crops umengUri with aspect cropWidth:cropHeight and output size imageWidth x imageHeight,
+     * Crops sourceUri with aspect cropWidth:cropHeight and output size imageWidth x imageHeight,
      * writing to imgPath. Returns the intent that has already been launched.
      */
-    public static Intent startCropWithPath(Activity activity, Uri umengUri, String imgPath, int imageWidth, int imageHeight, int cropWidth, int cropHeight, int reqCode) {
+    public static Intent startCropWithPath(Activity activity, Uri sourceUri, String imgPath, int imageWidth, int imageHeight, int cropWidth, int cropHeight, int reqCode) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(umengUri, "image/*");
+        intent.setDataAndType(sourceUri, "image/*");
         // set crop properties
         intent.putExtra("crop", "true");
         // indicate aspect of desired crop
