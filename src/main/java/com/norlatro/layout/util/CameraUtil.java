@@ -71,19 +71,19 @@ public class CameraUtil {
             Bitmap bitmap = loadScaledBitmap(new File(outFilePath), 1000, 1000);
             saveBitmap(bitmap, new File(outFilePath + "temp.jpg"), 30);
             //进入裁剪
-            Uri uri = null;
-            Uri tempUri = null;
-            // Here uri points at the temp copy (crop source) and tempUri at the original path
+            Uri cropSource = null;
+            Uri cropDestination = null;
+            // Here cropSource points at the temp copy (crop source) and cropDestination at the original path
             // (crop destination), so cropping overwrites the original file.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", new File(outFilePath + "temp.jpg"));
-                tempUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", new File(outFilePath));
+                cropSource = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", new File(outFilePath + "temp.jpg"));
+                cropDestination = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", new File(outFilePath));
             } else {
-                uri = Uri.fromFile(new File(outFilePath + "temp.jpg"));
-                tempUri = Uri.fromFile(new File(outFilePath));
+                cropSource = Uri.fromFile(new File(outFilePath + "temp.jpg"));
+                cropDestination = Uri.fromFile(new File(outFilePath));
             }
             if (isCut) {
-                startCrop(activity, uri, tempUri, requestCode, width, height, chooseWay);
+                startCrop(activity, cropSource, cropDestination, requestCode, width, height, chooseWay);
                 //裁剪结果写回原文件
                 tempFilePath=outFilePath;
             }else{
