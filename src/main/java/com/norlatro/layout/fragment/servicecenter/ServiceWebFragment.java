@@ -170,7 +170,7 @@ public class ServiceWebFragment extends BaseFirstFragment {
         // Each client gets its own LoadingViewImpl, but both drive the same progress bar.
         ylWebViewClient.setStatusInterceptor(new LoadingViewImpl(mPbLoading));
         ylWebChromeClient.setStatusInterceptor(new LoadingViewImpl(mPbLoading));
-        ylWebViewClient.ErrorSslInterceptor(new ErrorSslImpl());
+        ylWebViewClient.setErrorSslInterceptor(new ErrorSslImpl());
         ylWebChromeClient.setFileChooserInterceptor(new FileChooserImpl(getActivity()));
         ylWebViewClient.setOverrideUrlInterceptor(new OverrideUrlImpl(getActivity(), mReferer));
     }

@@ -50,7 +50,7 @@ public class YLWebView extends WebView {
     }
 
     public void setErrorSslInterceptor(ErrorSslImpl interceptor) {
-        viewClient.ErrorSslInterceptor(interceptor);
+        viewClient.setErrorSslInterceptor(interceptor);
     }
 
     public void setOverrideUrlInterceptor(OverrideUrlImpl interceptor) {

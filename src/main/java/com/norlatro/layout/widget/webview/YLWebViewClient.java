@@ -32,7 +32,7 @@ public class YLWebViewClient extends WebViewClient {
         this.statusInterceptor = interceptor;
     }
 
-    public void ErrorSslInterceptor(ErrorSslImpl interceptor) {
+    public void setErrorSslInterceptor(ErrorSslImpl interceptor) {
         this.errorSslInterceptor = interceptor;
     }
 
