@@ -2,6 +2,7 @@ package com.norlatro.layout.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -37,7 +38,7 @@ public class H5SimpleView extends FrameLayout {
         setTag(noticeId);
 
         webView = new YLWebView(context);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setContentDescription(title);
         WebSettingsUtils.initSettings(webView.getSettings());
         webView.addJavascriptInterface(new ReloadBridge(), "obj");
