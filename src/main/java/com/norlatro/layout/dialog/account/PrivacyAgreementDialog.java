@@ -18,7 +18,7 @@ import com.norlatro.layout.bean.AgreementInfo;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.manager.AgreementReporter;
-import com.norlatro.layout.manager.ReportManager2;
+import com.norlatro.layout.manager.EventReporter;
 import com.norlatro.layout.manager.SdkController;
 import com.norlatro.layout.util.UrlUtils;
 import com.norlatro.layout.util.WebSettingsUtils;
@@ -173,7 +173,7 @@ public class PrivacyAgreementDialog extends BaseDialog2{
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ReportManager2.getInstance().onPrivacyDialogShown();
+        EventReporter.getInstance().onPrivacyDialogShown();
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.pudding.resloader.ReflectResource;
 import com.norlatro.layout.base.BaseDialog2;
 import com.norlatro.layout.constant.AppConfig;
-import com.norlatro.layout.manager.ReportManager2;
+import com.norlatro.layout.manager.EventReporter;
 import com.norlatro.layout.manager.SdkController;
 import com.norlatro.layout.util.UrlUtils;
 import com.norlatro.layout.util.WebSettingsUtils;
@@ -121,7 +121,7 @@ public class UserAgreementDialog extends BaseDialog2 {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ReportManager2.getInstance().onWebDialogAttached();
+        EventReporter.getInstance().onWebDialogAttached();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.pudding.resloader.ReflectResource;
 import com.norlatro.layout.base.BaseDialog2;
 import com.norlatro.layout.bean.ScreenType;
 import com.norlatro.layout.constant.AppConfig;
-import com.norlatro.layout.manager.ReportManager2;
+import com.norlatro.layout.manager.EventReporter;
 import com.norlatro.layout.util.UrlUtils;
 import com.norlatro.layout.util.WebSettingsUtils;
 import com.norlatro.layout.widget.webview.YLWebChromeClient;
@@ -121,7 +121,7 @@ public class DownloadNoticeDialog extends BaseDialog2 {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ReportManager2.getInstance().reportEvent();
+        EventReporter.getInstance().reportEvent();
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.manager.ActivityRouter;
 import com.norlatro.layout.manager.LoginManager;
 import com.norlatro.layout.manager.PluginManager;
-import com.norlatro.layout.manager.ReportManager2;
+import com.norlatro.layout.manager.EventReporter;
 import com.norlatro.layout.manager.SdkController;
 import com.norlatro.layout.manager.SettingsLoader;
 import com.norlatro.layout.main.MixSDK;
@@ -165,9 +165,9 @@ public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener{
             UserHelper.setUserInfo((UserInfo) null);
             UserHelper.setCachedUserInfo((UserInfo) null);
             // The event is reported before the status is set to -1.
-            ReportManager2.getInstance().reportEvent();
+            EventReporter.getInstance().reportEvent();
             PluginManager.getInstance().closeAllActivity();
-            ReportManager2.getInstance().setStatus(-1);
+            EventReporter.getInstance().setStatus(-1);
             UserHelper.setRoleInfo((RoleInfo) null);
             SdkController.getInstance().resetState();
             LoginManager.getInstance().getSdkCallback().onExit();

@@ -6,11 +6,11 @@ import android.util.Log;
  * Event reporting of the session; status -1 means the session has ended (exit). No end point for
  * these events is known, so they are only logged.
  */
-public class ReportManager2 {
-    private static final ReportManager2 INSTANCE = new ReportManager2();
+public class EventReporter {
+    private static final EventReporter INSTANCE = new EventReporter();
     private int status;
 
-    public static ReportManager2 getInstance() {
+    public static EventReporter getInstance() {
         return INSTANCE;
     }
 
