@@ -74,15 +74,15 @@ public class CertificationFragment extends BaseSimpleFragment {
         idInput.setText("");
 
         if (UserHelper.getFloatInfo().getFloatBaseSettingInfo() != null && !TextUtils.isEmpty(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color())) {
-            GradientDrawable gd = (GradientDrawable) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_title_layout").getBackground();
+            GradientDrawable titleDrawable = (GradientDrawable) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_title_layout").getBackground();
             Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color());
             //指定颜色
-            gd.setColor(Color.parseColor(UserHelper.getFloatBaseSettingInfo().getTopic_color()));
+            titleDrawable.setColor(Color.parseColor(UserHelper.getFloatBaseSettingInfo().getTopic_color()));
 
-            GradientDrawable gd1 = (GradientDrawable) confirmButton.getBackground();
+            GradientDrawable confirmDrawable = (GradientDrawable) confirmButton.getBackground();
             Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color());
             //指定颜色
-            gd1.setColor(Color.parseColor(UserHelper.getFloatBaseSettingInfo().getTopic_color()));
+            confirmDrawable.setColor(Color.parseColor(UserHelper.getFloatBaseSettingInfo().getTopic_color()));
         }
 
         // The first touch clears the pre-filled masked text. The tag "1" records that the field
@@ -117,12 +117,12 @@ public class CertificationFragment extends BaseSimpleFragment {
         realNameQuery = new RealNameQuery(getContext());
         realNameQuery.query(new ActionCallBack() {
             @Override
-            public void onActionResult(int i, Object data) {
+            public void onActionResult(int status, Object data) {
 
                 SdkController.getInstance().dismissLoading();
                 // Any status other than 1 leaves the fields empty and only hides the loading
                 // indicator.
-                if (i == 1) {
+                if (status == 1) {
                     verifiedInfo = (RealNameVerifiedInfo) data;
                     // States "0" and "3" keep the form editable and stop the timer. State "1"
                     // pre-fills the form and starts the timer. Any other state locks the form
@@ -137,24 +137,24 @@ public class CertificationFragment extends BaseSimpleFragment {
                             idInput.setText("");
                             confirmButton.setText("认证");
                         } else {
-                            boolean ishascer = false;
+                            boolean hasStoredValue = false;
                             // A name of one character is shown as empty, matching maskName, which
                             // leaves names shorter than 2 unmasked.
                             if (!TextUtils.isEmpty(verifiedInfo.getRealName()) && verifiedInfo.getRealName().length() > 1) {
                                 nameInput.setText(maskName(verifiedInfo.getRealName()));
-                                ishascer = true;
+                                hasStoredValue = true;
                             } else {
                                 nameInput.setText("");
                             }
 
                             if (!TextUtils.isEmpty(verifiedInfo.getIdentityCard())) {
                                 idInput.setText(maskIdNumber(verifiedInfo.getIdentityCard()));
-                                ishascer = true;
+                                hasStoredValue = true;
                             } else {
                                 idInput.setText("");
                             }
 
-                            if (ishascer) {
+                            if (hasStoredValue) {
                                 confirmButton.setText("重新认证");
                             } else {
                                 confirmButton.setText("认证");
@@ -168,22 +168,22 @@ public class CertificationFragment extends BaseSimpleFragment {
 
                     } else if (verifiedInfo.getIsIdVerified().equals("3")) {
                         if (!UserHelper.isRealNameEnabled()) {
-                            boolean ishascer = false;
+                            boolean hasStoredValue = false;
                             if (!TextUtils.isEmpty(verifiedInfo.getRealName()) && verifiedInfo.getRealName().length() > 1) {
                                 nameInput.setText(maskName(verifiedInfo.getRealName()));
-                                ishascer = true;
+                                hasStoredValue = true;
                             } else {
                                 nameInput.setText("");
                             }
 
                             if (!TextUtils.isEmpty(verifiedInfo.getIdentityCard())) {
                                 idInput.setText(maskIdNumber(verifiedInfo.getIdentityCard()));
-                                ishascer = true;
+                                hasStoredValue = true;
                             } else {
                                 idInput.setText("");
                             }
 
-                            if (ishascer) {
+                            if (hasStoredValue) {
                                 confirmButton.setText("重新认证");
                             } else {
                                 confirmButton.setText("认证");
@@ -223,17 +223,17 @@ public class CertificationFragment extends BaseSimpleFragment {
                         startTimerReceiver();
 
                     } else {
-                        boolean ishascer = false;
+                        boolean hasStoredValue = false;
                         if (!TextUtils.isEmpty(verifiedInfo.getRealName()) && verifiedInfo.getRealName().length() > 1) {
                             nameInput.setText(maskName(verifiedInfo.getRealName()));
-                            ishascer = true;
+                            hasStoredValue = true;
                         } else {
                             nameInput.setText("");
                         }
 
                         if (!TextUtils.isEmpty(verifiedInfo.getIdentityCard())) {
                             idInput.setText(maskIdNumber(verifiedInfo.getIdentityCard()));
-                            ishascer = true;
+                            hasStoredValue = true;
                         } else {
                             idInput.setText("");
                         }
@@ -247,7 +247,7 @@ public class CertificationFragment extends BaseSimpleFragment {
                             confirmButton.setEnabled(false);
                             confirmShadow.setVisibility(View.GONE);
                         } else {
-                            if (ishascer) {
+                            if (hasStoredValue) {
                                 confirmButton.setText("重新认证");
                             } else {
                                 confirmButton.setText("认证");
@@ -271,27 +271,27 @@ public class CertificationFragment extends BaseSimpleFragment {
             public void onClick(View v) {
 
                 final String realName = nameInput.getText().toString();
-                final String IdCartNo = idInput.getText().toString();
+                final String idCardNo = idInput.getText().toString();
 
                 // Rejects the submission when a field still holds exactly the stored value and
                 // that value contains '*', so masked text is never sent as real data.
-                if (verifiedInfo != null && (!TextUtils.isEmpty(IdCartNo) && IdCartNo.equals(verifiedInfo.getIdentityCard()) && IdCartNo.contains("*")
+                if (verifiedInfo != null && (!TextUtils.isEmpty(idCardNo) && idCardNo.equals(verifiedInfo.getIdentityCard()) && idCardNo.contains("*")
                         || !TextUtils.isEmpty(realName) && realName.equals(verifiedInfo.getRealName()) && realName.contains("*"))
                 ) {
                     ToastUtils.show("(MixSDK)请重新输入要提交认证的实名信息");
                     return;
                 }
 
-                final String mAccountName = UserHelper.getUserInfo().getUserName();
+                final String userName = UserHelper.getUserInfo().getUserName();
                 if (!InputUtils.isValidName(realName)) {
                     ToastUtils.show("(MixSDK)请输入真实姓名");
                     return;
                 }
-                if (!InputUtils.isValidIdNumber(IdCartNo)) {
+                if (!InputUtils.isValidIdNumber(idCardNo)) {
                     ToastUtils.show("(MixSDK)请输入成人身份证号");
                     return;
                 }
-                if (!InputUtils.isValidIdNumber(IdCartNo)) {
+                if (!InputUtils.isValidIdNumber(idCardNo)) {
                     ToastUtils.show("(MixSDK)请输入成人身份证号");
                     return;
                 }
@@ -338,7 +338,7 @@ public class CertificationFragment extends BaseSimpleFragment {
                             }
                         }
                     }
-                }, realName, IdCartNo, mAccountName);
+                }, realName, idCardNo, userName);
             }
         });
 
