@@ -138,10 +138,10 @@ public class SettingFragment extends BaseSimpleFragment implements View.OnClickL
         // The title background must be a GradientDrawable for the cast. Color.parseColor throws on
         // an unparseable colour string.
         if (UserHelper.getInstance().getFloatBaseSettingInfo() != null && !TextUtils.isEmpty(UserHelper.getInstance().getFloatBaseSettingInfo().getTopic_color())) {
-            View del = ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_title_layout");
-            GradientDrawable myGrad = (GradientDrawable) del.getBackground();
+            View titleLayout = ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_title_layout");
+            GradientDrawable titleDrawable = (GradientDrawable) titleLayout.getBackground();
             Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getInstance().getFloatBaseSettingInfo().getTopic_color());
-            myGrad.setColor(Color.parseColor(UserHelper.getInstance().getFloatBaseSettingInfo().getTopic_color()));
+            titleDrawable.setColor(Color.parseColor(UserHelper.getInstance().getFloatBaseSettingInfo().getTopic_color()));
         }
 
         setTitleText("设置");
@@ -200,7 +200,7 @@ public class SettingFragment extends BaseSimpleFragment implements View.OnClickL
             openPrivacyPolicy();
         } else if (viewId == clearCacheLayout.getId()) {
             //清除缓存
-            clearCache2();
+            clearCache();
 
         } else if (viewId == versionLayout.getId()) {
             //版本信息
@@ -281,8 +281,8 @@ public class SettingFragment extends BaseSimpleFragment implements View.OnClickL
      */
     private void openUserAgreement() {
         SdkController.getInstance().showLoading(getContext(), "加载中...");
-        AgreementInfoLoader privacyPolicyLoader = new AgreementInfoLoader(getContext());
-        privacyPolicyLoader.loadAgreementInfo(new ActionCallBack() {
+        AgreementInfoLoader userAgreementLoader = new AgreementInfoLoader(getContext());
+        userAgreementLoader.loadAgreementInfo(new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object resultData) {
                 SdkController.getInstance().dismissLoading();
@@ -361,8 +361,8 @@ public class SettingFragment extends BaseSimpleFragment implements View.OnClickL
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                String ssize = (String) msg.obj;
-                cacheSizeText.setText(ssize);
+                String size = (String) msg.obj;
+                cacheSizeText.setText(size);
             }
         };
         Thread thread = new Thread(new Runnable() {
@@ -405,7 +405,7 @@ public class SettingFragment extends BaseSimpleFragment implements View.OnClickL
     }
 
     //本地数据库也要清除
-    private void clearCache2() {
+    private void clearCache() {
         SdkController.getInstance().showLoading(getContext(), "清理中");
         // 自定义一个Handler对象，用于获取主线程的handle
         final Handler handler = new Handler() {
