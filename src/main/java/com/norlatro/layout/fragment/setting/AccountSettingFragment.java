@@ -64,9 +64,9 @@ public class AccountSettingFragment extends BaseSimpleFragment {
                 && !TextUtils.isEmpty(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color())) {//自定义色彩
             View mixsdk_title_layout = ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_title_layout");
             Drawable backgroud = mixsdk_title_layout.getBackground();
-            GradientDrawable myGrad = (GradientDrawable) backgroud;
+            GradientDrawable titleDrawable = (GradientDrawable) backgroud;
             Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color());
-            myGrad.setColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color()));
+            titleDrawable.setColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color()));
         }
 
         setBackOnClickListener(new View.OnClickListener() {

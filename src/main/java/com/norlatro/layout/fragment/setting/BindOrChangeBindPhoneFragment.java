@@ -97,10 +97,10 @@ public class BindOrChangeBindPhoneFragment extends BaseSimpleFragment {
                 && !TextUtils.isEmpty(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color())) {//自定义色彩
             View mixsdk_title_layout = ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_title_layout");
             Drawable backgroud = mixsdk_title_layout.getBackground();
-            GradientDrawable myGrad = (GradientDrawable) backgroud;
-            myGrad.setColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color()));
-            myGrad = (GradientDrawable) confirmView.getBackground();
-            myGrad.setColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color()));
+            GradientDrawable drawable = (GradientDrawable) backgroud;
+            drawable.setColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color()));
+            drawable = (GradientDrawable) confirmView.getBackground();
+            drawable.setColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color()));
             showPhoneView.setTextColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color()));
         }
 

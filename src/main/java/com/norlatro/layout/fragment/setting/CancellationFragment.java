@@ -90,15 +90,15 @@ public class CancellationFragment extends BaseSimpleFragment  {
         // it throws IllegalArgumentException.
         if (UserHelper.getFloatInfo().getFloatBaseSettingInfo() != null && !TextUtils.isEmpty(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color())) {
             // The title layout's background must be a GradientDrawable for this cast to succeed.
-            GradientDrawable gd = (GradientDrawable) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_title_layout").getBackground();
+            GradientDrawable titleDrawable = (GradientDrawable) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_title_layout").getBackground();
             Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color());
             //指定颜色
-            gd.setColor(Color.parseColor(UserHelper.getFloatBaseSettingInfo().getTopic_color()));
+            titleDrawable.setColor(Color.parseColor(UserHelper.getFloatBaseSettingInfo().getTopic_color()));
 
-            GradientDrawable gd1 = (GradientDrawable) confirmBtn.getBackground();
+            GradientDrawable confirmDrawable = (GradientDrawable) confirmBtn.getBackground();
             Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color());
             //指定颜色
-            gd1.setColor(Color.parseColor(UserHelper.getFloatBaseSettingInfo().getTopic_color()));
+            confirmDrawable.setColor(Color.parseColor(UserHelper.getFloatBaseSettingInfo().getTopic_color()));
         }
         if (UserHelper.getFloatInfo().getFloatBaseSettingInfo() != null && !TextUtils.isEmpty(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_font_color())) {
             TextView title = (TextView) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_tv_title");
