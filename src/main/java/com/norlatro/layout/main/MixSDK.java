@@ -6,7 +6,6 @@ import android.content.Context;
 import com.norlatro.layout.helper.ConfigManager;
 import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.bean.RoleInfo;
-import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.manager.ActivityRouter;
 import com.norlatro.layout.manager.LoginManager;
@@ -76,8 +75,8 @@ public class MixSDK {
         if (appContext != null) {
             SystemTimerReceiver.unregisterReceiver(appContext);
         }
-        UserHelper.setUserInfo((UserInfo) null);
-        UserHelper.setCachedUserInfo((UserInfo) null);
+        UserHelper.setUserInfo(null);
+        UserHelper.setCachedUserInfo(null);
         if (LoginManager.getInstance().getSdkCallback() != null) {
             LoginManager.getInstance().getSdkCallback().onLogout();
         }
