@@ -19,7 +19,7 @@ public class EventReporter {
     }
 
     public void reportEvent() {
-        Log.d("ReportManager2", "event, status " + status);
+        Log.d("EventReporter", "event, status " + status);
     }
 
     public void onPrivacyDialogShown() {
