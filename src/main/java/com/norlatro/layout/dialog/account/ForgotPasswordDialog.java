@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.pudding.resloader.ReflectResource;
 import com.pudding.toast.ToastUtils;
 import com.norlatro.layout.base.BaseDialog2;
-import com.norlatro.layout.phone.ResetPasswordTask2;
+import com.norlatro.layout.phone.PhoneAccountsTask;
 import com.norlatro.layout.phone.SendCodeRequest;
 import com.norlatro.layout.bean.UserName;
 import com.norlatro.layout.callback.function.ActionCallBack;
@@ -42,7 +42,7 @@ public class ForgotPasswordDialog extends BaseDialog2 implements View.OnClickLis
     private ImageView backView;
 
     private SendCodeRequest codeTask;
-    private ResetPasswordTask2 resetTask;
+    private PhoneAccountsTask resetTask;
 
     private ActionCallBack codeCallBack;
     private ActionCallBack resetCallBack;
@@ -256,7 +256,7 @@ public class ForgotPasswordDialog extends BaseDialog2 implements View.OnClickLis
         if (resetTask != null) {
             resetTask.cancel();
         }
-        resetTask = new ResetPasswordTask2(mContext);
+        resetTask = new PhoneAccountsTask(mContext);
         resetTask.verifyCode(account, code, resetCallBack);
     }
 

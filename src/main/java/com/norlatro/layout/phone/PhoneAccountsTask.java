@@ -12,9 +12,9 @@ import com.norlatro.layout.callback.function.ActionCallBack;
 /**
  * Checks a phone's SMS code and lists the accounts bound to it: 1 with an ArrayList<String> of user names.
  */
-public class ResetPasswordTask2 extends BaseModel {
+public class PhoneAccountsTask extends BaseModel {
 
-    public ResetPasswordTask2(Context context) {
+    public PhoneAccountsTask(Context context) {
         super(context);
         showError = true;
     }
