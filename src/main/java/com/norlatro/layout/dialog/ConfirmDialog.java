@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseDialog;
 
 /**
  * Title and message with a left and a right button; each button runs its listener, which
  * dismisses the dialog itself. An empty left text hides the left button.
  */
-public class ConfirmDialog extends BaseDialog2 {
+public class ConfirmDialog extends BaseDialog {
     private final String title;
     private final String message;
     private final String leftText;

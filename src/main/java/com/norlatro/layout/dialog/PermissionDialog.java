@@ -14,14 +14,14 @@ import android.widget.TextView;
 
 import com.pudding.permission_new.UsesPermission;
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseDialog;
 import com.norlatro.layout.constant.AppConfig;
 import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.manager.SdkController;
 
 import java.util.ArrayList;
 
-public class PermissionDialog extends BaseDialog2 {
+public class PermissionDialog extends BaseDialog {
 	// 内容区域基础UI操作对象。
 	private TextView leftButton;
 	private TextView rightButton;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.pudding.resloader.ReflectResource;
 import com.pudding.toast.ToastUtils;
 import com.norlatro.layout.adapter.UserNameAdapter;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseDialog;
 import com.norlatro.layout.bean.UserName;
 import com.norlatro.layout.manager.SdkController;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * 重置密码_step二:选择账户
  */
-public class AccountSelectDialog extends BaseDialog2 implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class AccountSelectDialog extends BaseDialog implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     private ImageView backButton;
     private ListView userListView;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
 import com.pudding.toast.ToastUtils;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseDialog;
 import com.norlatro.layout.phone.PhoneAccountsTask;
 import com.norlatro.layout.phone.SendCodeRequest;
 import com.norlatro.layout.bean.UserName;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * 通过手机号和短信验证码查询该手机号下的账号
  */
 
-public class ForgotPasswordDialog extends BaseDialog2 implements View.OnClickListener {
+public class ForgotPasswordDialog extends BaseDialog implements View.OnClickListener {
 
     private TimeTextView getCodeView;
     private TextView confirmView;

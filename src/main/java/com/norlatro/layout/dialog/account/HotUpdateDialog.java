@@ -7,13 +7,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseDialog;
 import com.norlatro.layout.bean.HotUpdataResponse;
 
 /**
  * The buttons run only the listeners the caller supplies. This class never dismisses itself.
  */
-public class HotUpdateDialog extends BaseDialog2 {
+public class HotUpdateDialog extends BaseDialog {
 
     private View commitLayout;
     private ScrollView scrollView;

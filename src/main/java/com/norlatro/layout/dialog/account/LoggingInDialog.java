@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.pudding.log.Logger;
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseDialog;
 import com.norlatro.layout.helper.UserHelper;
 
 import java.io.InputStream;
 import java.util.Properties;
 
-public class LoggingInDialog extends BaseDialog2{
+public class LoggingInDialog extends BaseDialog{
     private String userName;
     private View.OnClickListener clickListener;
     public LoggingInDialog(Context context, String userName, View.OnClickListener clickListener) {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.pudding.imageloader.ImageLoader;
 import com.pudding.resloader.ReflectResource;
 import com.norlatro.layout.adapter.AccountAdapter;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseDialog;
 import com.norlatro.layout.bean.AdvertInfo;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.helper.ConfigManager;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 /**
  * 登录弹窗
  */
-public class LoginDialog extends BaseDialog2 implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class LoginDialog extends BaseDialog implements View.OnClickListener, AdapterView.OnItemClickListener {
     // member
     private long lastClickTime = 0;
     private String account;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
 import com.pudding.toast.ToastUtils;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseDialog;
 import com.norlatro.layout.constant.AppConfig;
 import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.dialog.ConfirmDialog;
@@ -26,7 +26,7 @@ import com.norlatro.layout.presenter.AuthLoginHelper;
 
 import java.util.UUID;
 
-public class OtherAppAuthDialog extends BaseDialog2 {
+public class OtherAppAuthDialog extends BaseDialog {
 
     public ImageView ivBack;
     public ImageView ivAppIcon;

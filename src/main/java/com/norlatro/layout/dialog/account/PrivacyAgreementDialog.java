@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.pudding.log.Logger;
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseDialog;
 import com.norlatro.layout.bean.AgreementInfo;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
@@ -33,7 +33,7 @@ import com.norlatro.layout.widget.webview.impl.TitleImpl;
  * 登录隐私协议页面
  *
  */
-public class PrivacyAgreementDialog extends BaseDialog2{
+public class PrivacyAgreementDialog extends BaseDialog{
     private RelativeLayout layoutRoot;
     private ImageView mImgBack;
     private TextView btnExit ,btnContinue,tvTitle;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseDialog;
 import com.norlatro.layout.helper.ConfigManager;
 import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.manager.SdkController;
@@ -28,7 +28,7 @@ import java.util.Date;
  * 游戏注册
  *
  */
-public class RegisterDialog extends BaseDialog2 implements View.OnClickListener {
+public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 
     public EditText accountInput;//账户
     public EditText passwordInput;//密码

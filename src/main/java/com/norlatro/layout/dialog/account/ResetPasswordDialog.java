@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
 import com.pudding.toast.ToastUtils;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseDialog;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.manager.SdkController;
@@ -25,7 +25,7 @@ import com.norlatro.layout.util.InputUtils;
  * 重置密码_step_三:填写新密码
  *
  */
-public class ResetPasswordDialog extends BaseDialog2 implements View.OnClickListener {
+public class ResetPasswordDialog extends BaseDialog implements View.OnClickListener {
 
     private ImageView backButton;
     private EditText passwordInput;

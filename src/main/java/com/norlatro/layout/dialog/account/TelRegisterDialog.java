@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseDialog;
 import com.norlatro.layout.helper.ConfigManager;
 import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.manager.SdkController;
@@ -25,7 +25,7 @@ import com.norlatro.layout.widget.TimeTextView;
 /**
  * 手机注册页面
  */
-public class TelRegisterDialog extends BaseDialog2 implements View.OnClickListener{
+public class TelRegisterDialog extends BaseDialog implements View.OnClickListener{
 
     public ImageView ivBack;
     public EditText etAccount;

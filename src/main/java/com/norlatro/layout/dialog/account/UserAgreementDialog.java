@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseDialog;
 import com.norlatro.layout.constant.AppConfig;
 import com.norlatro.layout.manager.EventReporter;
 import com.norlatro.layout.manager.SdkController;
@@ -28,7 +28,7 @@ import com.norlatro.layout.widget.webview.impl.OverrideUrlImpl;
  * 用户使用协议
  *
  */
-public class UserAgreementDialog extends BaseDialog2 {
+public class UserAgreementDialog extends BaseDialog {
     private ImageView mImgBack;
     private RelativeLayout rootLayout;
     private ProgressBar mPbLoading;

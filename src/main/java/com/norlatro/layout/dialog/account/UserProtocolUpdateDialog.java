@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
 import com.pudding.toast.ToastUtils;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseDialog;
 import com.norlatro.layout.bean.UserProtocolPopInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.helper.ConfigManager;
 import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.manager.SdkController;
 
-public class UserProtocolUpdateDialog extends BaseDialog2 {
+public class UserProtocolUpdateDialog extends BaseDialog {
 
 	private UserProtocolPopInfo protocolInfo;
 	private TextView userProtocolText;

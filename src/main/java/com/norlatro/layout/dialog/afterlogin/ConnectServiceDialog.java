@@ -19,7 +19,7 @@ import com.pudding.toast.ToastUtils;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseDialog;
 import com.norlatro.layout.bean.servicecenter.ServiceCenterBean;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.constant.AppConfig;
@@ -33,7 +33,7 @@ import com.norlatro.layout.util.PrefsUtils;
 /**
  * 客服中心
  */
-public class ConnectServiceDialog extends BaseDialog2 implements View.OnClickListener{
+public class ConnectServiceDialog extends BaseDialog implements View.OnClickListener{
 
     //服务器ID
     private String serverId;

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseDialog;
 
 /**
  * 福利发放说明dialog
  */
-public class DescriptionDialog extends BaseDialog2 {
+public class DescriptionDialog extends BaseDialog {
     private Context mContext;
     private View.OnClickListener closeListener;
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseDialog;
 import com.norlatro.layout.bean.ScreenType;
 import com.norlatro.layout.constant.AppConfig;
 import com.norlatro.layout.manager.EventReporter;
@@ -28,7 +28,7 @@ import com.norlatro.layout.widget.webview.impl.TitleImpl;
 /**
  * 下载提示
  */
-public class DownloadNoticeDialog extends BaseDialog2 {
+public class DownloadNoticeDialog extends BaseDialog {
 
 
     private final String url;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.pudding.imageloader.ImageLoader;
 import com.pudding.imageloader.ImageRequestListener;
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseDialog;
 import com.norlatro.layout.bean.AdvertInfo;
 import com.norlatro.layout.bean.RoleInfo;
 import com.norlatro.layout.bean.UserInfo;
@@ -36,7 +36,7 @@ import com.norlatro.messagecollect.CollectManager;
 /**
  * 退出游戏
  */
-public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener{
+public class ExitGameDialog extends BaseDialog implements View.OnClickListener{
     private TextView messageText;
     //退出
     private TextView exitButton;

@@ -12,7 +12,7 @@ import com.pudding.resloader.ReflectResource;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.dialog.ConfirmDialog;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseDialog;
 import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.manager.SdkController;
 import com.norlatro.layout.manager.SettingsLoader;
@@ -24,7 +24,7 @@ import com.norlatro.layout.util.DensityUtils;
 /**
  * 加载框，显示后检查实名认证状态
  */
-public class LoadingDialog extends BaseDialog2 implements DialogInterface.OnCancelListener {
+public class LoadingDialog extends BaseDialog implements DialogInterface.OnCancelListener {
     /**
      * The 260 x 80 size is in dp and is converted to pixels in show().
      */

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.pudding.imageloader.ImageLoader;
 import com.pudding.imageloader.ImageRequestListener;
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseDialog;
 import com.norlatro.layout.bean.AdvertInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.helper.SharedPrefsHelper;
@@ -28,7 +28,7 @@ import com.norlatro.layout.widget.gif.GifView;
  * Logout confirmation with an optional advert. Exit turns off auto-login and logs out, and
  * Continue only closes the dialog.
  */
-public class LogoutDialog extends BaseDialog2 implements View.OnClickListener{
+public class LogoutDialog extends BaseDialog implements View.OnClickListener{
     private TextView exitView, continueView,logoutLabel;
     private GifView adGifView;
     private AdvertInfo advert;

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pudding.resloader.ReflectResource;
 import com.norlatro.layout.adapter.NoticePagerAdapter;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseDialog;
 import com.norlatro.layout.bean.NoticeInfo;
 import com.norlatro.layout.bean.ScreenType;
 import com.norlatro.layout.constant.AppConfig;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Pages through notices in a ViewPager, with up to five indicator dots and left and right arrows.
  */
-public class NoticeListDialog extends BaseDialog2 implements View.OnClickListener {
+public class NoticeListDialog extends BaseDialog implements View.OnClickListener {
 
     private LinearLayout noticeDecorView;
     private ViewPager mViewPager;

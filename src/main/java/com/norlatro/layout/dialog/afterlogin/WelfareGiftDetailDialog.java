@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseDialog;
 
 /**
  * 礼包详情
  */
-public class WelfareGiftDetailDialog extends BaseDialog2 {
+public class WelfareGiftDetailDialog extends BaseDialog {
     private Context mContext;
     private String title;
     private String msg;

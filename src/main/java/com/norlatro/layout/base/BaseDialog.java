@@ -17,13 +17,13 @@ import com.pudding.resloader.ReflectResource;
  * subclass constructor has set its fields. A dialog with a title bar has the ids
  * mixsdk_tv_title (title) and mixsdk_iv_close (close control) in its layout.
  */
-public abstract class BaseDialog2 extends Dialog {
+public abstract class BaseDialog extends Dialog {
 
     /** The context the dialog was made with (an Activity where the caller passes one). */
     protected Context mContext;
     protected View mContentView;
 
-    public BaseDialog2(Context context) {
+    public BaseDialog(Context context) {
         super(context);
         this.mContext = context;
     }
