@@ -42,7 +42,7 @@ public class FloatInfoResponse implements Serializable{
         return baseSetting;
     }
 
-    public void setFloatBaseSettingInfo(FloatBaseSettingInfo tlist) {
-        this.baseSetting = tlist;
+    public void setFloatBaseSettingInfo(FloatBaseSettingInfo baseSetting) {
+        this.baseSetting = baseSetting;
     }
 }
