@@ -187,8 +187,7 @@ public abstract class LoginTask extends BaseModel {
                     // The value sent as the androidId argument comes from AppUtils.getAppInfo for
                     // this app's own package.
                     String androidId = AppUtils.getAppInfo(mContext, mContext.getPackageName());
-                    DeepLoginResponse response = (DeepLoginResponse) RequestApi.deepLogin(DeepLoginResponse.class, username, token, DeviceInfo.getIMEI(mContext), androidId);
-                    return response;
+                    return (DeepLoginResponse) RequestApi.deepLogin(DeepLoginResponse.class, username, token, DeviceInfo.getIMEI(mContext), androidId);
                 } catch (Exception e) {
                     // Logged whether or not debug is enabled. The caller sees only the generic
                     // message.

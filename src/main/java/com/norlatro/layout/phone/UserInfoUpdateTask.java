@@ -42,9 +42,8 @@ public class UserInfoUpdateTask extends BaseModel {
             @Override
             public ResultWrapper doInBackground() throws RequestException {
                 try {
-                    ResultWrapper result = RequestApi.updateUserInfo(new TypeToken<ResultWrapper>() {
+                    return RequestApi.updateUserInfo(new TypeToken<ResultWrapper>() {
                     }.getType(), userMsgEditInfo);
-                    return result;
                 } catch (Exception e) {
                     if (SdkConfig.isDebug) {
                         e.printStackTrace();
