@@ -10,7 +10,7 @@ import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
 
 /**
- * Loads an agreement document'\''s address and update time (type 1 user agreement, 3 privacy policy): 1 with an AgreementInfo, else the server message.
+ * Loads an agreement document's address and update time (type 1 user agreement, 3 privacy policy): 1 with an AgreementInfo, else the server message.
  */
 public class AgreementInfoLoader extends BaseModel {
 

@@ -10,7 +10,7 @@ import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
 
 /**
- * Loads one gift'\''s details: 1 with a GiftDetailsBean.
+ * Loads one gift's details: 1 with a GiftDetailsBean.
  */
 public class GiftDetailsLoader extends BaseModel {
 
