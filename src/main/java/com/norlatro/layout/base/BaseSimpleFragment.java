@@ -46,7 +46,7 @@ public abstract class BaseSimpleFragment extends Fragment {
     }
 
     /** Hides the loading cover. */
-    public void hideEmptyLayout() {
+    public void hideLoading() {
         if (mLoadingLayout != null) {
             mLoadingLayout.setVisibility(View.GONE);
         }

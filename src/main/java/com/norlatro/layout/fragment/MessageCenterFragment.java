@@ -43,7 +43,7 @@ public class MessageCenterFragment extends BaseSimpleFragment {
         showLoading();
         messageTask = new BannedMessageTask(getContext());
         messageTask.fetchBannedMessage(1, PAGE_SIZE, (code, data) -> {
-            hideEmptyLayout();
+            hideLoading();
             List<BannedMessageBean.Message> messages = code == 1 ? ((BannedMessageBean) data).getList() : null;
             emptyText.setVisibility(messages == null || messages.isEmpty() ? View.VISIBLE : View.GONE);
             if (messages == null) {

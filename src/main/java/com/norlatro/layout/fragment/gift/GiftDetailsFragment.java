@@ -235,7 +235,7 @@ public class GiftDetailsFragment extends BaseSimpleFragment {
             public void onActionResult(int resultCode, Object extraInfo) {
                 // The loading state is cleared for any result; on failure the screen stays as it
                 // was and no error is shown.
-                hideEmptyLayout();
+                hideLoading();
                 if (resultCode == 1) {
                     GetGiftBean getGiftBean = (GetGiftBean) extraInfo;
                     showReceivedLayout();
@@ -265,7 +265,7 @@ public class GiftDetailsFragment extends BaseSimpleFragment {
         giftDetailsRequest.load(giftId, new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object extraInfo) {
-                hideEmptyLayout();
+                hideLoading();
                 if (resultCode == 1) {
                     giftDetailsBean = (GiftDetailsBean) extraInfo;
                     showGiftDetails(giftDetailsBean);

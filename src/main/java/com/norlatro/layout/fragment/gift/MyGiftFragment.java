@@ -44,7 +44,7 @@ public class MyGiftFragment extends BaseSimpleFragment {
         giftListLoader = new GiftListLoader(getContext());
         showLoading();
         giftListLoader.load((code, data) -> {
-            hideEmptyLayout();
+            hideLoading();
             giftList.removeAllViews();
             List<GiftItemBean> gifts = code == 1 ? (List<GiftItemBean>) data : null;
             emptyText.setVisibility(gifts == null || gifts.isEmpty() ? View.VISIBLE : View.GONE);

@@ -204,7 +204,7 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
                     // Any result ends the pending reload and hides the empty layout. Only action 1
                     // carries a UserInfo and updates the views.
                     needReload = false;
-                    PersonalCenterFragment.this.hideEmptyLayout();
+                    PersonalCenterFragment.this.hideLoading();
                     if (action == 1) {
                         UserInfo result = (UserInfo) obj;
                         // An empty nickname falls back to the user name.

@@ -115,7 +115,7 @@ public class PersonalMsgEditFragment extends BaseSimpleFragment {
         info.setAvatarPicture(avatarUrl);
         showLoading();
         updateTask.updateUserInfo(info, (code, data) -> {
-            hideEmptyLayout();
+            hideLoading();
             if (code != 1) {
                 return;
             }
