@@ -201,7 +201,7 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
             callback = new ActionCallBack() {
                 @Override
                 public void onActionResult(int action, Object obj) {
-                    // Any result ends the pending reload and hides the empty layout. Only action 1
+                    // Any result ends the pending reload and hides the loading cover. Only action 1
                     // carries a UserInfo and updates the views.
                     needReload = false;
                     PersonalCenterFragment.this.hideLoading();
