@@ -42,10 +42,10 @@ public class ForgotPasswordDialog extends BaseDialog implements View.OnClickList
     private ImageView backView;
 
     private SendCodeRequest codeTask;
-    private PhoneAccountsTask resetTask;
+    private PhoneAccountsTask accountsTask;
 
     private ActionCallBack codeCallBack;
-    private ActionCallBack resetCallBack;
+    private ActionCallBack accountsCallBack;
 
     public ForgotPasswordDialog(Context context) {
         super(context);
@@ -121,16 +121,16 @@ public class ForgotPasswordDialog extends BaseDialog implements View.OnClickList
     private void initCallBack() {
         codeCallBack = new ActionCallBack() {
             @Override
-            public void onActionResult(int i, Object o) {
+            public void onActionResult(int resultCode, Object data) {
                 // Any result other than 1 stops the countdown so the user can request a new code
                 // at once. Result 1 lets the countdown run on.
-                if (i != 1) {
+                if (resultCode != 1) {
                     getCodeView.stopRun();
                 }
             }
         };
 
-        resetCallBack = new ActionCallBack() {
+        accountsCallBack = new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object object) {
                 // Loading is dismissed on every result code. Only 1 carries the account list.
@@ -251,13 +251,13 @@ public class ForgotPasswordDialog extends BaseDialog implements View.OnClickList
             return;
         }
 
-        // This loading indicator is closed by resetCallBack for every result code.
+        // This loading indicator is closed by accountsCallBack for every result code.
         SdkController.getInstance().showLoading(mContext, "加载中...");
-        if (resetTask != null) {
-            resetTask.cancel();
+        if (accountsTask != null) {
+            accountsTask.cancel();
         }
-        resetTask = new PhoneAccountsTask(mContext);
-        resetTask.verifyCode(account, code, resetCallBack);
+        accountsTask = new PhoneAccountsTask(mContext);
+        accountsTask.verifyCode(account, code, accountsCallBack);
     }
 
     @Override
