@@ -53,7 +53,7 @@ public class PermissionDialog extends BaseDialog {
 
 	private void initView(){
 		ImageView backView = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(mContentView,"mixsdk_nomal_iv_back");
-		TextView contentMessageView = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView,"mixsdk_nomal_tv_title");
+		TextView titleView = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView,"mixsdk_nomal_tv_title");
 		TextView contentTipsView = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView,"mixsdk_nomal_tv_message");
 		leftButton = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView,"mixsdk_nomal_tv_left");
 		rightButton = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView,"mixsdk_nomal_tv_right");
@@ -122,7 +122,7 @@ public class PermissionDialog extends BaseDialog {
 			tip = "你还没有开启权限。你也可以在“设置”中更改权限配置";
 		}
 
-		contentMessageView.setText(title);
+		titleView.setText(title);
 		contentTipsView.setText(tip);
 	}
 
