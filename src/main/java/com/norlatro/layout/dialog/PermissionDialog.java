@@ -138,10 +138,10 @@ public class PermissionDialog extends BaseDialog {
 				SdkController.getInstance().prepareRequest();
 				UsesPermission permissionTools = new UsesPermission((Activity) mContext, PermissionDialog.this.mContext.getApplicationContext(), permissions) {
 					@Override
-					protected void onComplete(ArrayList<String> params, ArrayList<String> granted_param, ArrayList<String> permanently_granted_param,
-											  ArrayList<String> granted_array, ArrayList<String> params_fail2) {
-						super.onComplete(params, granted_param, permanently_granted_param, granted_array, params_fail2);
-						if(granted_array == null || granted_array.size() == 0) {
+					protected void onComplete(ArrayList<String> params, ArrayList<String> newlyGranted, ArrayList<String> grantedBefore,
+											  ArrayList<String> allGranted, ArrayList<String> denied) {
+						super.onComplete(params, newlyGranted, grantedBefore, allGranted, denied);
+						if(allGranted == null || allGranted.size() == 0) {
 							deniedListener.onClick(null);
 						}else {
 							grantedListener.onClick(null);
