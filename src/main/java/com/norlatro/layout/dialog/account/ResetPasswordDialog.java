@@ -67,8 +67,8 @@ public class ResetPasswordDialog extends BaseDialog implements View.OnClickListe
         // The bottom layout is tinted only when a topic color is set. Its background must be a
         // GradientDrawable for the cast.
         if (!TextUtils.isEmpty(UserHelper.getServerTimeInfo().getTopic_color())) {
-            View viewById = (View) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_forgot_three_layout_bottom");
-            GradientDrawable gradientDrawable = (GradientDrawable) viewById.getBackground();
+            View bottomLayout = ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_forgot_three_layout_bottom");
+            GradientDrawable gradientDrawable = (GradientDrawable) bottomLayout.getBackground();
             Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getServerTimeInfo().getTopic_color());
             gradientDrawable.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
         }
