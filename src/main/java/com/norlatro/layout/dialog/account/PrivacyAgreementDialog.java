@@ -98,12 +98,12 @@ public class PrivacyAgreementDialog extends BaseDialog{
             @Override
             public void onTick(long millisUntilFinished) {
                 Logger.i("millisUntilFinished："+millisUntilFinished);
-                long tempLong=millisUntilFinished/1000;
-                if(tempLong<=1){
+                long seconds=millisUntilFinished/1000;
+                if(seconds<=1){
                     btnContinue.setText("同意并继续");
                     btnContinue.setEnabled(true);
                 }else {
-                    btnContinue.setText("同意并继续("+(tempLong-1)+"s)");
+                    btnContinue.setText("同意并继续("+(seconds-1)+"s)");
                 }
             }
         }.start();
