@@ -86,8 +86,8 @@ public class UserAgreementDialog extends BaseDialog {
                 newUrl = url + "?pid=" + AppConfig.pid;
             } else {
                 //大于0 正常
-                int typeLogin = Integer.parseInt(AppConfig.protocolType);
-                if (typeLogin > 0) {
+                int protocolType = Integer.parseInt(AppConfig.protocolType);
+                if (protocolType > 0) {
                     newUrl = url + "?protocolType=" + AppConfig.protocolType + "&pid=" + AppConfig.pid;
                 } else {
                     newUrl = url + "?pid=" + AppConfig.pid;
