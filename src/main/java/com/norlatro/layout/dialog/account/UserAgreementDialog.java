@@ -2,6 +2,7 @@ package com.norlatro.layout.dialog.account;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -65,7 +66,7 @@ public class UserAgreementDialog extends BaseDialog {
         mImgBack = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_user_agreement_iv_back");
         mPbLoading = (ProgressBar) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_user_agreement_progressBar");
         webView = (YLWebView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_user_agreement_web");
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         //为WebView添加一个 js 接口
         webView.addJavascriptInterface(new ReloadBridge(), "obj");
