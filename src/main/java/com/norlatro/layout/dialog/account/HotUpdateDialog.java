@@ -67,7 +67,7 @@ public class HotUpdateDialog extends BaseDialog {
     }
 
     /**
-     * Call this only after setup, because the views are assigned there.
+     * Call this only after initDialog, because the views are assigned there.
      */
     public void showLoading() {
         loadingView.setVisibility(View.VISIBLE);
