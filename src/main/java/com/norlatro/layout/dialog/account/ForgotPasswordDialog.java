@@ -86,9 +86,9 @@ public class ForgotPasswordDialog extends BaseDialog implements View.OnClickList
             GradientDrawable gradientDrawable = (GradientDrawable) confirmView.getBackground();
             Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getServerTimeInfo().getTopic_color());
             gradientDrawable.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
-            GradientDrawable gradientDrawable2 = (GradientDrawable) getCodeView.getBackground();
+            GradientDrawable codeBackground = (GradientDrawable) getCodeView.getBackground();
             Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getServerTimeInfo().getTopic_color());
-            gradientDrawable2.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
+            codeBackground.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
         }
         if (!TextUtils.isEmpty(UserHelper.getServerTimeInfo().getTopic_font_color())) {
             confirmView.setTextColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_font_color()));

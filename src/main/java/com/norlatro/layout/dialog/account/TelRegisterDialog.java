@@ -77,9 +77,9 @@ public class TelRegisterDialog extends BaseDialog implements View.OnClickListene
             GradientDrawable gradientDrawable= (GradientDrawable) btnConfirm.getBackground();
             Log.d("RegisterDialog","UserHelper.getServerTimeInfo().getTopic_color():"+UserHelper.getServerTimeInfo().getTopic_color());
             gradientDrawable.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
-            GradientDrawable gradientDrawable2= (GradientDrawable) tvGetCode.getBackground();
+            GradientDrawable codeBackground= (GradientDrawable) tvGetCode.getBackground();
             Log.d("RegisterDialog","UserHelper.getServerTimeInfo().getTopic_color():"+UserHelper.getServerTimeInfo().getTopic_color());
-            gradientDrawable2.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
+            codeBackground.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
             tvPrivacy.setTextColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
             tvAgreement.setTextColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
         }
