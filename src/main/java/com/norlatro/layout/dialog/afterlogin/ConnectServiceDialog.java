@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.pudding.imageloader.ImageLoader;
 import com.pudding.resloader.ReflectResource;
 import com.pudding.toast.ToastUtils;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -132,7 +133,7 @@ public class ConnectServiceDialog extends BaseDialog implements View.OnClickList
                     // stays open.
                     int wxSdkVersion = api.getWXAppSupportAPI();
                     // 微信版本需支持打开客服会话
-                    if (wxSdkVersion >= 671090490) {
+                    if (wxSdkVersion >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                         //打开客服界面
                         WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                         req.corpId = AppConfig.corpId;

@@ -104,7 +104,7 @@ public class ServiceWebFragment extends BaseFirstFragment {
         mPbLoading = (ProgressBar) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_common_progressBar");
         mWebView = (WebView) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_common_web");
         // A transparent background lets the layout behind the page show through while it loads.
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Pages reach JsBridge as window.obj, so renaming "obj" breaks every page script that uses
         // it.
