@@ -78,8 +78,8 @@ public class ExitGameDialog extends BaseDialog implements View.OnClickListener{
         // string goes through Color.parseColor, e.g. "#FF6600".
         if(!TextUtils.isEmpty(UserHelper.getServerTimeInfo().getTopic_color())){
             //设置皮肤色值
-            GradientDrawable myGrad = (GradientDrawable)bottomLayout.getBackground();
-            myGrad.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
+            GradientDrawable bottomBackground = (GradientDrawable)bottomLayout.getBackground();
+            bottomBackground.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
         }
         exitButton.setOnClickListener(this);
         continueButton.setOnClickListener(this);

@@ -158,14 +158,14 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
             // The topic color is applied by casting the backgrounds to GradientDrawable, so these
             // layouts must use shape drawables. Color.parseColor throws IllegalArgumentException
             // on a malformed color string.
-            GradientDrawable myGrad = (GradientDrawable) topLayout.getBackground();
+            GradientDrawable topBackground = (GradientDrawable) topLayout.getBackground();
             Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color());
-            myGrad.setColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color()));
+            topBackground.setColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color()));
 
 
-            GradientDrawable myGrad2 = (GradientDrawable) rechargeText.getBackground();
+            GradientDrawable rechargeBackground = (GradientDrawable) rechargeText.getBackground();
             Log.d("RegisterDialog", "UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color());
-            myGrad2.setColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color()));
+            rechargeBackground.setColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color()));
 
 
             copyAccountText.setTextColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_color()));
@@ -176,8 +176,8 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
             nickNameText.setTextColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_font_color()));
             accountText.setTextColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_font_color()));
             rechargeText.setTextColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_font_color()));
-            GradientDrawable myGrad = (GradientDrawable) copyAccountText.getBackground();
-            myGrad.setColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_font_color()));
+            GradientDrawable copyBackground = (GradientDrawable) copyAccountText.getBackground();
+            copyBackground.setColor(Color.parseColor(UserHelper.getFloatInfo().getFloatBaseSettingInfo().getTopic_font_color()));
 
         }
     }

@@ -117,11 +117,11 @@ public class ServiceWebFragment extends BaseFirstFragment {
         // The title bar background must be a GradientDrawable, or the cast throws.
         // Color.parseColor throws on any string it cannot parse, such as a missing '#'.
         if(!TextUtils.isEmpty(UserHelper.getServerTimeInfo().getTopic_color())) {//自定义色彩
-            View mixsdk_title_layout = ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_title_layout");
-            Drawable backgroud =  mixsdk_title_layout.getBackground();
-            GradientDrawable myGrad = (GradientDrawable) backgroud;
+            View titleLayout = ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_title_layout");
+            Drawable background =  titleLayout.getBackground();
+            GradientDrawable titleBackground = (GradientDrawable) background;
             Log.d("RegisterDialog","UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getServerTimeInfo().getTopic_color());
-            myGrad.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
+            titleBackground.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
         }
     }
 
