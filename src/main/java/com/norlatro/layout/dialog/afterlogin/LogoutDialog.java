@@ -92,7 +92,7 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener{
 
                             mImageLoader.loadImage(new ImageRequestListener() {
                                 @Override
-                                public boolean onLoadFailed(Drawable e) {
+                                public boolean onLoadFailed(Drawable errorDrawable) {
                                     // When the image fails but the link is usable, the advert
                                     // stays visible with the default drawable so it can still be
                                     // tapped. Otherwise the view falls back to the label.
@@ -106,8 +106,8 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener{
                                 }
 
                                 @Override
-                                public boolean onResourceReady(String option, Bitmap bitmap) {
-                                    adGifView.setGifImageByPath(option,1, ReflectResource.getInstance(mContext).getDrawable("mixsdk_ic_default"));
+                                public boolean onResourceReady(String path, Bitmap bitmap) {
+                                    adGifView.setGifImageByPath(path,1, ReflectResource.getInstance(mContext).getDrawable("mixsdk_ic_default"));
                                     return true;
                                 }
                             }, advert.getCarouselImage(), adGifView, true, ReflectResource.getInstance(mContext).getDrawable("mixsdk_ic_default"), 1);

@@ -189,13 +189,13 @@ public class NoticeListDialog extends BaseDialog implements View.OnClickListener
         pageDots.add(pageDot4);
 
         noticeViews = new ArrayList<View>();
-        H5SimpleView noticeVlew;
+        H5SimpleView noticeView;
         if (notices != null && notices.size() > 0) {
             for (int i = 0; i < notices.size(); i++) {
-                noticeVlew= new H5SimpleView(getContext(), notices.get(i).getTitle(), notices.get(i).getDetailUrl(),String.valueOf(notices.get(i).getNoticeId()));
-                noticeViews.add(noticeVlew);
+                noticeView= new H5SimpleView(getContext(), notices.get(i).getTitle(), notices.get(i).getDetailUrl(),String.valueOf(notices.get(i).getNoticeId()));
+                noticeViews.add(noticeView);
                 if(i==0){
-                    currentNoticeView =noticeVlew;
+                    currentNoticeView =noticeView;
                 }
             }
         }

@@ -341,8 +341,8 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
                 ((Float$TransPluginActivity) getActivity()).goChildFragmentForword(giftFragment);
                 break;
             case "voucher":
-                MyVoucherFragment giftCardFragment = new MyVoucherFragment();
-                ((Float$TransPluginActivity) getActivity()).goChildFragmentForword(giftCardFragment);
+                MyVoucherFragment voucherFragment = new MyVoucherFragment();
+                ((Float$TransPluginActivity) getActivity()).goChildFragmentForword(voucherFragment);
                 break;
             case "recharge":
                 TradingCenterFragment tradingCenterFragment = new TradingCenterFragment();
@@ -439,13 +439,13 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
                         // When no coin name is configured, the URL itself is used as the page
                         // title.
                         String title = (TextUtils.isEmpty(UserHelper.getServerTimeInfo().getPfmCoinName())) ? payUrl : UserHelper.getServerTimeInfo().getPfmCoinName() + "充值";
-                        ServiceWebFragment platGoldRechargeFragment1 = new ServiceWebFragment();
+                        ServiceWebFragment rechargeFragment = new ServiceWebFragment();
                         Bundle bundles = new Bundle();
                         bundles.putString(ServiceWebFragment.KEY_TITLE, title);
                         bundles.putString(ServiceWebFragment.KEY_URL, payUrl);
                         bundles.putBoolean(ServiceWebFragment.KEY_SHOW_CLOSE_BTN, false);
-                        platGoldRechargeFragment1.setArguments(bundles);
-                        ((Float$TransPluginActivity) getActivity()).goChildFragmentForword(platGoldRechargeFragment1);
+                        rechargeFragment.setArguments(bundles);
+                        ((Float$TransPluginActivity) getActivity()).goChildFragmentForword(rechargeFragment);
                     }
                 }
             });
