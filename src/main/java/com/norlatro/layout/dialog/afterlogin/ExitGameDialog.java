@@ -15,9 +15,6 @@ import com.pudding.imageloader.ImageRequestListener;
 import com.pudding.resloader.ReflectResource;
 import com.norlatro.layout.base.BaseDialog;
 import com.norlatro.layout.bean.AdvertInfo;
-import com.norlatro.layout.bean.RoleInfo;
-import com.norlatro.layout.bean.UserInfo;
-import com.norlatro.layout.bean.response.FloatInfoResponse;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.helper.UserHelper;
 import com.norlatro.layout.manager.ActivityRouter;
@@ -155,20 +152,20 @@ public class ExitGameDialog extends BaseDialog implements View.OnClickListener{
             CollectManager.getInstance().setUserUniqueID(null);
             CollectManager.getInstance().onTimeCollectStop(mContext);
             SdkController.getInstance().dismissDialog();
-            UserHelper.setRoleInfo((RoleInfo) null);
-            UserHelper.setFloatInfo((FloatInfoResponse) null);
+            UserHelper.setRoleInfo(null);
+            UserHelper.setFloatInfo(null);
             SettingsLoader.getInstance().cancelAll();
             MixSDK.setIsRequestFloatPermission(false);
             if (MixSDK.getContext() != null) {
                 SystemTimerReceiver.unregisterReceiver(MixSDK.getContext().getApplicationContext());
             }
-            UserHelper.setUserInfo((UserInfo) null);
-            UserHelper.setCachedUserInfo((UserInfo) null);
+            UserHelper.setUserInfo(null);
+            UserHelper.setCachedUserInfo(null);
             // The event is reported before the status is set to -1.
             EventReporter.getInstance().reportEvent();
             PluginManager.getInstance().closeAllActivity();
             EventReporter.getInstance().setStatus(-1);
-            UserHelper.setRoleInfo((RoleInfo) null);
+            UserHelper.setRoleInfo(null);
             SdkController.getInstance().resetState();
             LoginManager.getInstance().getSdkCallback().onExit();
         } else if (continueButton.getId() == id) {

@@ -57,7 +57,7 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener{
                 "mixsdk_tv_lable_logout");
         adGifView = (GifView) ReflectResource.getInstance(mContext).getWidgetView(mContentView,
                 "mixsdk_iv_gif_logout_ad");
-        View footer = (View) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_ll_bottom");
+        View footer = ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_ll_bottom");
 
         // Only an empty colour is skipped. A non-empty value must be a string that
         // Color.parseColor accepts, such as "#RRGGBB". The footer background must also be a

@@ -465,7 +465,7 @@ public class PersonalCenterFragment extends BaseFirstFragment implements View.On
             ObserverHub.getInstance().deleteObserver(observer);
         }
         // Clear the callback registered in initListener from the PointManager instance.
-        PointManager.getInstance().setPointVisibilityCallBack((PointVisibilityCallBack) null);
+        PointManager.getInstance().setPointVisibilityCallBack(null);
     }
 
     @Override
