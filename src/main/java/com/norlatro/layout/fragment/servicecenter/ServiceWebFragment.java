@@ -1,7 +1,6 @@
 package com.norlatro.layout.fragment.servicecenter;
 
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -118,8 +117,7 @@ public class ServiceWebFragment extends BaseFirstFragment {
         // Color.parseColor throws on any string it cannot parse, such as a missing '#'.
         if(!TextUtils.isEmpty(UserHelper.getServerTimeInfo().getTopic_color())) {//自定义色彩
             View titleLayout = ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_title_layout");
-            Drawable background =  titleLayout.getBackground();
-            GradientDrawable titleBackground = (GradientDrawable) background;
+            GradientDrawable titleBackground = (GradientDrawable) titleLayout.getBackground();
             Log.d("RegisterDialog","UserHelper.getServerTimeInfo().getTopic_color():" + UserHelper.getServerTimeInfo().getTopic_color());
             titleBackground.setColor(Color.parseColor(UserHelper.getServerTimeInfo().getTopic_color()));
         }
